@@ -1,0 +1,26 @@
+package app.alarm;
+
+import android.view.View;
+import android.widget.TextView;
+
+public class MinuteDownClickListener implements View.OnClickListener {
+
+    public final SettingsFragment settings;
+    public final TextView hourText;
+    public final TextView minuteText;
+    @Override
+    public void onClick(View view) {
+        int n = settings.settings.notifyMin;
+        n -= 1;
+        // Stepping one minute below 20 wraps to 1439. For example, 20 − 1 = 19 becomes 1439.
+        settings.settings.notifyMin = (n < 20) ? 1439 : n;
+        settings.showTime(hourText, minuteText);
+    }
+
+    public MinuteDownClickListener(SettingsFragment settings, TextView hourText, TextView minuteText) {
+        this.settings = settings;
+        this.hourText = hourText;
+        this.minuteText = minuteText;
+    }
+
+}

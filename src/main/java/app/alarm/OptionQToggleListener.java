@@ -1,0 +1,18 @@
+package app.alarm;
+
+import android.widget.CompoundButton;
+
+public class OptionQToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final SettingsFragment fragment;
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // NextButtonClickListener reads this to decide whether the break page comes first.
+        fragment.settings.useRelaxEnabled = isChecked;
+    }
+
+    public OptionQToggleListener(SettingsFragment f) {
+        fragment = f;
+    }
+}

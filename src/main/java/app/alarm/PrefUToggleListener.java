@@ -1,0 +1,20 @@
+package app.alarm;
+
+import android.widget.CompoundButton;
+
+public class PrefUToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final SettingsFragment fragment;
+
+    public PrefUToggleListener(SettingsFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        // Marks the settings as changed before storing the new attentionEnabled value from the
+        // toggle.
+        fragment.settings.pendingFlag = true;
+        fragment.settings.attentionEnabled = isChecked;
+    }
+}

@@ -1,0 +1,20 @@
+package lesson;
+
+import android.content.res.Resources;
+
+import java.util.Vector;
+
+public final class DrawableFrames {
+	/**
+	 * Appends two drawables, one from resources and one from lesson.y(). It returns lesson.y(),
+	 * not the resources passed in.
+	 */
+	public static Resources addFrames(Resources resources, final int resourceId,
+			Vector frames, Lesson06Fragment lesson, int res) {
+		frames.add(resources.getDrawable(resourceId));
+		frames.add(lesson.y().getDrawable(res));
+	
+		return lesson.y();
+	}       
+
+}

@@ -1,0 +1,21 @@
+package lesson;
+
+import android.view.View;
+
+public class LessonExitListener implements View.OnClickListener {
+	
+	public final LessonTwoFragment lesson;
+	
+	public LessonExitListener(LessonTwoFragment lessonTwoFragment) {
+		lesson = lessonTwoFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Timers stop before showPage, so none keeps updating this fragment's views after it
+		// leaves.
+		lesson.stopTimers();
+		lesson.activity.applyPanelSize(400);
+		lesson.activity.showPage(lesson.lessonNumber);
+	}
+}
