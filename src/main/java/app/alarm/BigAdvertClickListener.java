@@ -3,6 +3,9 @@ package app.alarm;
 import android.view.View;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
 import ru.zenvitra.restfortheeyes.R;
 
 public class BigAdvertClickListener implements View.OnClickListener {
@@ -17,12 +20,16 @@ public class BigAdvertClickListener implements View.OnClickListener {
         // Starts a load when no rewarded ad is held; if the ad is still null right after that
         // call, the toast below asks the user to wait.
         if (owner.settings.reminder.rewardedAd == null)
-            owner.settings.reminder.loadRewardedAd();
+            owner.settings.reminder.createRewardedAd();
         if (owner.settings.reminder.rewardedAd != null) {
             if (owner.settings.reminder.rewardedAd == null) {
-                owner.settings.reminder.loadRewardedAd();
+                owner.settings.reminder.createRewardedAd();
             }
-            owner.settings.reminder.rewardedAd.a(owner.activity, new z1.m_2() {});
+            owner.settings.reminder.rewardedAd.show(owner.activity, new OnUserEarnedRewardListener() {
+                @Override
+                public void onUserEarnedReward(RewardItem rewardItem) {
+                }
+            });
 
         } else {
             // the rewarded advert is still loading

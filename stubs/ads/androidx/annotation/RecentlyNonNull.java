@@ -1,0 +1,5 @@
+// Stands in for the Google Mobile Ads SDK (which ships this annotation).
+package androidx.annotation;
+
+public @interface RecentlyNonNull {
+}
