@@ -1,12 +1,12 @@
 package executor;
 
-import android.support.v4.media.a_2;
+import androidx.arch.core.executor.DefaultTaskExecutor;
 
 import java.util.concurrent.Executor;
 
-public class TaskExecutor extends a_2 {
+public class TaskExecutor extends androidx.arch.core.executor.TaskExecutor {
     public volatile  static TaskExecutor instance;
-    public a_2 delegate = new DefaultTaskExecutor();
+    public androidx.arch.core.executor.TaskExecutor delegate = new DefaultTaskExecutor();
 
     /**
      * Looks up the instance on each call, so work goes to whatever delegate is set when it runs.
@@ -14,7 +14,7 @@ public class TaskExecutor extends a_2 {
     public static final Executor executor = new Executor() {
         @Override
         public void execute(Runnable command) {
-            getInstance().a(command);
+            getInstance().executeOnDiskIO(command);
         }
     };
 
@@ -35,18 +35,18 @@ public class TaskExecutor extends a_2 {
     }
 
     @Override
-    public void c(Runnable r) {
-        delegate.c(r);
+    public void postToMainThread(Runnable r) {
+        delegate.postToMainThread(r);
     }
 
     @Override
-    public void a(Runnable r) {
-        delegate.a(r);
+    public void executeOnDiskIO(Runnable r) {
+        delegate.executeOnDiskIO(r);
     }
 
     @Override
-    public boolean b() {
-        return delegate.b();
+    public boolean isMainThread() {
+        return delegate.isMainThread();
     }
 
 }

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
 
 import java.util.Vector;
 
@@ -63,10 +62,10 @@ public class BlinkSequenceTimer extends CountDownTimer {
                 if (lessonFragment.phaseTicks == 4) {
                     // опускаем веки
                     if (lessonFragment.settings.isZoomerEnabled) {
-                        imageView.setImageDrawable(lessonFragment.y()
+                        imageView.setImageDrawable(lessonFragment.getResources()
                             .getDrawable(R.drawable.eyes_close));
                     } else {
-                        imageView.setImageDrawable(lessonFragment.y()
+                        imageView.setImageDrawable(lessonFragment.getResources()
                             .getDrawable(R.drawable.eyes_close_eye));
                     }
                     lessonFragment.activity.applyPanelSize(6);
@@ -118,26 +117,26 @@ public class BlinkSequenceTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (lessonFragment.settings.isZoomerEnabled) {
-            imageView.setImageDrawable(lessonFragment.y().getDrawable(R.drawable.dr_zoomer_smile));
+            imageView.setImageDrawable(lessonFragment.getResources().getDrawable(R.drawable.dr_zoomer_smile));
         } else {
-            imageView.setImageDrawable(lessonFragment.y().getDrawable(R.drawable.eyes_open_eye));
+            imageView.setImageDrawable(lessonFragment.getResources().getDrawable(R.drawable.eyes_open_eye));
         }
         lessonFragment.activity.vibrate(3);
         lessonFragment.activity.applyPanelSize(3);
 
-        // Counters are restored before the totals below are recorded, so addRepeats receives 2 ×
-        // repeatCount.
-        lessonFragment.firstPhaseLoops = lessonFragment.settings.getExercise(3).repeatCount;
-        lessonFragment.secondPhaseLoops = lessonFragment.settings.getExercise(3).repeatCount;
+        // Counters are restored before the totals below are recorded, so addRepetitions receives
+        // 2 × iterationCount.
+        lessonFragment.firstPhaseLoops = lessonFragment.settings.getExercise(3).iterationCount;
+        lessonFragment.secondPhaseLoops = lessonFragment.settings.getExercise(3).iterationCount;
 
         // накопление результатов упражнения
-        long stopTime = n_2.a();
+        long stopTime = System.currentTimeMillis();
 
         //накопление результатов текущего упражнения
         lessonFragment.settings.getExercise(3).countRun();
         // The time difference is divided by 1000 with integer division, dropping the remainder.
         lessonFragment.settings.getExercise(3).addDuration((stopTime - lessonFragment.startTime) / 1000);
-        lessonFragment.settings.getExercise(3).addRepeats(lessonFragment.firstPhaseLoops + lessonFragment.secondPhaseLoops);
+        lessonFragment.settings.getExercise(3).addRepetitions(lessonFragment.firstPhaseLoops + lessonFragment.secondPhaseLoops);
 
         //расчет результатов всей сессии
         lessonFragment.activity.currentTimer.addDuration((stopTime - lessonFragment.startTime) / 1000);
@@ -146,7 +145,7 @@ public class BlinkSequenceTimer extends CountDownTimer {
 
         lessonFragment.activity.currentTimer.countRun();
 
-        lessonFragment.activity.currentTimer.addRepeats(lessonFragment.firstPhaseLoops + lessonFragment.secondPhaseLoops);
+        lessonFragment.activity.currentTimer.addRepetitions(lessonFragment.firstPhaseLoops + lessonFragment.secondPhaseLoops);
 
         ((TextView) lessonFragment.rootView.findViewById(R.id.text03)).setText("КРУТО!");
         ((ImageView) lessonFragment.rootView.findViewById(R.id.strelka)).setVisibility(View.GONE);
@@ -156,7 +155,7 @@ public class BlinkSequenceTimer extends CountDownTimer {
 
         button.setAlpha(1f);
         button.setEnabled(true);
-        button.setText(lessonFragment.y().getString(R.string.next_lesson_button));
+        button.setText(lessonFragment.getResources().getString(R.string.next_lesson_button));
 
         Button skipButton = (Button) lessonFragment.rootView.findViewById(R.id.button_skip);
         // Skip is disabled once the exercise is complete; only the next button stays active.

@@ -18,7 +18,7 @@ public class CaptionHideTimer extends CountDownTimer {
 	public void onFinish() {
 		captionView.setVisibility(View.GONE);
 		if (lesson.lesson.animationEnabled) {
-			androidx.fragment.app.n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, captionView);
+			captionView.startAnimation(android.view.animation.AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
 		}		
 		lesson.started=false;
 	}

@@ -7,12 +7,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
 
 import java.util.Vector;
 
 import ru.zenvitra.restfortheeyes.R;
-import stats.LessonProgress;
+import app.model.LessonProgress;
 
 /**
  * Alternates the frames, indexed by startMillis, and counts repeats down in frameIndex. One repeat
@@ -73,19 +72,19 @@ public class CountdownSequenceTimer extends CountDownTimer {
     public void onFinish() {
 // завершение внутреннего цикла
         if (lessonFragment.lessonModel.isZoomerEnabled) {
-            imageView.setImageDrawable(lessonFragment.y().getDrawable(R.drawable.dr_zoomer_smile));
+            imageView.setImageDrawable(lessonFragment.getResources().getDrawable(R.drawable.dr_zoomer_smile));
         } else {
-            imageView.setImageDrawable(lessonFragment.y().getDrawable(R.drawable.eyes_open_eye));
+            imageView.setImageDrawable(lessonFragment.getResources().getDrawable(R.drawable.eyes_open_eye));
         }
         lessonFragment.activity.vibrate(1);
         lessonFragment.activity.applyPanelSize(3);
 
         // frameIndex is reset before the totals below, so the recorded repeats are the full
-        // repeatCount.
-        lessonFragment.frameIndex = lessonFragment.lessonModel.getExercise(0).repeatCount;
+        // iterationCount.
+        lessonFragment.frameIndex = lessonFragment.lessonModel.getExercise(0).iterationCount;
 
         // накопление результатов упражнения
-        long stopMillis = n_2.a();
+        long stopMillis = System.currentTimeMillis();
 
         //накопление результатов текущего упражнения
         lessonFragment.lessonModel.getExercise(0).countRun();
@@ -93,10 +92,10 @@ public class CountdownSequenceTimer extends CountDownTimer {
         // gives 12.
         lessonFragment.lessonModel.getExercise(0).addDuration((stopMillis - lessonFragment.lastTickMillis) / 1000);
         LessonProgress exercise = lessonFragment.lessonModel.getExercise(0);
-        exercise.totalRepeats += lessonFragment.frameIndex;
+        exercise.closeCount += lessonFragment.frameIndex;
         // Both the exercise total and the session total are capped at 1000000.
-        if (exercise.totalRepeats > 1000000) {
-            exercise.totalRepeats = 1000000;
+        if (exercise.closeCount > 1000000) {
+            exercise.closeCount = 1000000;
         }
         lessonFragment.lessonModel.getExercise(0).recordRepeats(lessonFragment.frameIndex);
 
@@ -104,9 +103,9 @@ public class CountdownSequenceTimer extends CountDownTimer {
         lessonFragment.activity.currentTimer.addDuration((stopMillis - lessonFragment.lastTickMillis) / 1000);
         lessonFragment.activity.currentTimer.countRun();
         LessonProgress session = lessonFragment.activity.currentTimer;
-        session.totalRepeats += lessonFragment.frameIndex;
-        if (session.totalRepeats > 1000000) {
-            session.totalRepeats = 1000000;
+        session.closeCount += lessonFragment.frameIndex;
+        if (session.closeCount > 1000000) {
+            session.closeCount = 1000000;
         }
         session.recordRepeats(lessonFragment.frameIndex);
 
@@ -118,7 +117,7 @@ public class CountdownSequenceTimer extends CountDownTimer {
 
         button.setAlpha(1f);
         button.setEnabled(true);
-        button.setText(lessonFragment.y().getString(R.string.next_lesson_button));
+        button.setText(lessonFragment.getResources().getString(R.string.next_lesson_button));
 
         Button skipButton = (Button) lessonFragment.rootView.findViewById(R.id.button_skip);
         // Skip is disabled after completion; only the next button stays active.

@@ -12,9 +12,9 @@ public final class DrawableFrames {
 	public static Resources addFrames(Resources resources, final int resourceId,
 			Vector frames, Lesson06Fragment lesson, int res) {
 		frames.add(resources.getDrawable(resourceId));
-		frames.add(lesson.y().getDrawable(res));
+		frames.add(lesson.getResources().getDrawable(res));
 	
-		return lesson.y();
+		return lesson.getResources();
 	}       
 
 }

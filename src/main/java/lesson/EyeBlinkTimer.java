@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
 
 import java.util.Vector;
 
@@ -60,9 +59,9 @@ public class EyeBlinkTimer extends CountDownTimer {
                 if (fragment.blinkCount == 3) {
                     fragment.activity.applyPanelSize(6);
                     if (fragment.settings.isZoomerEnabled) {
-                        eyeView.setImageDrawable(fragment.y().getDrawable(R.drawable.eyes_close));
+                        eyeView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.eyes_close));
                     } else {
-                        eyeView.setImageDrawable(fragment.y().getDrawable(R.drawable.eyes_close_eye));
+                        eyeView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.eyes_close_eye));
                     }
                 }
                 if (fragment.blinkCount == 5) {
@@ -91,9 +90,9 @@ public class EyeBlinkTimer extends CountDownTimer {
                 if (fragment.blinkCount == 3) {
                     fragment.activity.applyPanelSize(6);
                     if (fragment.settings.isZoomerEnabled) {
-                        eyeView.setImageDrawable(fragment.y().getDrawable(R.drawable.eyes_close));
+                        eyeView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.eyes_close));
                     } else {
-                        eyeView.setImageDrawable(fragment.y().getDrawable(R.drawable.eyes_close_eye));
+                        eyeView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.eyes_close_eye));
                     }
                 }
                 if (fragment.blinkCount == 5) {
@@ -134,24 +133,24 @@ public class EyeBlinkTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         if (fragment.settings.isZoomerEnabled) {
-            eyeView.setImageDrawable(fragment.y().getDrawable(R.drawable.dr_zoomer_smile));
+            eyeView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.dr_zoomer_smile));
         } else {
-            eyeView.setImageDrawable(fragment.y().getDrawable(R.drawable.eyes_open_eye));
+            eyeView.setImageDrawable(fragment.getResources().getDrawable(R.drawable.eyes_open_eye));
         }
         fragment.activity.vibrate(1);
         fragment.activity.applyPanelSize(3);
         // secondsLeft is restored from exercise 1, so the next run starts from the configured
         // value.
-        fragment.secondsLeft = fragment.settings.getExercise(1).seconds;
-        long currentTime = n_2.a();
-        fragment.settings.getExercise(1).reset();
+        fragment.secondsLeft = fragment.settings.getExercise(1).iterationCount;
+        long currentTime = System.currentTimeMillis();
+        fragment.settings.getExercise(1).countRun();
         // Integer division truncates the seconds, for example 12999 ms gives 12.
-        fragment.settings.getExercise(1).addElapsed((currentTime - fragment.startTime) / 1000);
-        fragment.settings.getExercise(1).setRemaining(fragment.secondsLeft);
-        fragment.activity.currentTimer.addElapsed((currentTime - fragment.startTime) / 1000);
-        fragment.activity.schedules[1].addElapsed((currentTime - fragment.startTime) / 1000);
-        fragment.activity.currentTimer.reset();
-        fragment.activity.currentTimer.setRemaining(fragment.secondsLeft);
+        fragment.settings.getExercise(1).addDuration((currentTime - fragment.startTime) / 1000);
+        fragment.settings.getExercise(1).addRepetitions(fragment.secondsLeft);
+        fragment.activity.currentTimer.addDuration((currentTime - fragment.startTime) / 1000);
+        fragment.activity.schedules[1].addDuration((currentTime - fragment.startTime) / 1000);
+        fragment.activity.currentTimer.countRun();
+        fragment.activity.currentTimer.addRepetitions(fragment.secondsLeft);
         TextView textViewLaunchScreen = fragment.rootView.findViewById(R.id.text03);
         textViewLaunchScreen.setText("ВСЁ!");
         ImageView imageViewLaunchScreen = fragment.rootView.findViewById(R.id.strelka);
@@ -160,7 +159,7 @@ public class EyeBlinkTimer extends CountDownTimer {
         textViewSubTitle.setVisibility(View.GONE);
         button.setAlpha(1.0f);
         button.setEnabled(true);
-        button.setText(fragment.y().getString(R.string.next_lesson_button));
+        button.setText(fragment.getResources().getString(R.string.next_lesson_button));
         Button buttonSkipLesson = fragment.rootView.findViewById(R.id.button_skip);
         buttonSkipLesson.setEnabled(false);
         buttonSkipLesson.setAlpha(0.2f);

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import ru.zenvitra.restfortheeyes.R;
 
@@ -32,7 +32,7 @@ public class FadeOutLabelTimer extends CountDownTimer {
         // StartSecondSequenceListener from hiding it again.
         label.setVisibility(View.GONE);
         if (secondLessonFragment.lessonModel.animationEnabled) {
-            n_2.c(secondLessonFragment.rootView, R.anim.text_view_unvisible_lowspeed, label);
+            label.startAnimation(AnimationUtils.loadAnimation(secondLessonFragment.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
         }
 
         // сигнализируем, что текст не готов к использованию

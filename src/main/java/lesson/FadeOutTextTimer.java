@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import ru.zenvitra.restfortheeyes.R;
 
@@ -32,7 +32,7 @@ public class FadeOutTextTimer extends CountDownTimer {
         // StartLessonListener from hiding it again.
         label.setVisibility(View.GONE);
         if (lessonFragment.lessonModel.animationEnabled) {
-            n_2.c(lessonFragment.rootView, R.anim.text_view_unvisible_lowspeed, label);
+            label.startAnimation(AnimationUtils.loadAnimation(lessonFragment.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
         }
 
 // сигнализируем, что текст не готов к использованию

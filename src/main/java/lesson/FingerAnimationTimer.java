@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
 
 import java.util.Vector;
 
@@ -100,32 +99,32 @@ public class FingerAnimationTimer extends CountDownTimer {
         ImageView imageViewLaunchScreen;
         if (lesson.lesson.isZoomerEnabled) {
             imageViewLaunchScreen = fingerView;
-            imageViewLaunchScreen.setImageDrawable(lesson.y().getDrawable(R.drawable.dr_zoomer_smile));
+            imageViewLaunchScreen.setImageDrawable(lesson.getResources().getDrawable(R.drawable.dr_zoomer_smile));
         } else {
             imageViewLaunchScreen = fingerView;
-            imageViewLaunchScreen.setImageDrawable(lesson.y().getDrawable(R.drawable.eyes_open_eye));
+            imageViewLaunchScreen.setImageDrawable(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
         }
         lesson.activity.vibrate(3);
         lesson.activity.applyPanelSize(3);
-        // remaining is reset to the configured seconds before being added below, so progress grows
-        // by exactly that amount.
-        lesson.remaining = lesson.lesson.getExercise(5).seconds;
-        lesson.ticks = n_2.a();
-        lesson.lesson.getExercise(5).reset();
+        // remaining is reset to the configured iterations before being added below, so
+        // accommodationCount grows by exactly that amount.
+        lesson.remaining = lesson.lesson.getExercise(5).iterationCount;
+        lesson.ticks = System.currentTimeMillis();
+        lesson.lesson.getExercise(5).countRun();
         // frameIndex holds the start value set by StartAnimationListener, so this records whole
         // seconds since the start.
-        lesson.lesson.getExercise(5).addElapsed((lesson.ticks - lesson.frameIndex) / 1000);
-        // progress is capped at 1000000
-        lesson.lesson.getExercise(5).progress += lesson.remaining;
-        if (lesson.lesson.getExercise(5).progress > 1000000) {
-            lesson.lesson.getExercise(5).progress = 1000000;
+        lesson.lesson.getExercise(5).addDuration((lesson.ticks - lesson.frameIndex) / 1000);
+        // accommodationCount is capped at 1000000
+        lesson.lesson.getExercise(5).accommodationCount += lesson.remaining;
+        if (lesson.lesson.getExercise(5).accommodationCount > 1000000) {
+            lesson.lesson.getExercise(5).accommodationCount = 1000000;
         }
-        lesson.activity.currentTimer.addElapsed((lesson.ticks - lesson.frameIndex) / 1000);
-        lesson.activity.schedules[5].addElapsed((lesson.ticks - lesson.frameIndex) / 1000);
-        lesson.activity.currentTimer.reset();
-        lesson.activity.currentTimer.progress += lesson.remaining;
-        if (lesson.activity.currentTimer.progress > 1000000) {
-            lesson.activity.currentTimer.progress = 1000000;
+        lesson.activity.currentTimer.addDuration((lesson.ticks - lesson.frameIndex) / 1000);
+        lesson.activity.schedules[5].addDuration((lesson.ticks - lesson.frameIndex) / 1000);
+        lesson.activity.currentTimer.countRun();
+        lesson.activity.currentTimer.accommodationCount += lesson.remaining;
+        if (lesson.activity.currentTimer.accommodationCount > 1000000) {
+            lesson.activity.currentTimer.accommodationCount = 1000000;
         }
         TextView textViewLaunchScreen = lesson.rootView.findViewById(R.id.text03);
         textViewLaunchScreen.setText("СУПЕР!");
@@ -136,7 +135,7 @@ public class FingerAnimationTimer extends CountDownTimer {
         textViewSubTitle.setVisibility(View.GONE);
         nextButton.setAlpha(1.0f);
         nextButton.setEnabled(true);
-        nextButton.setText(lesson.y().getString(R.string.next_lesson_button));
+        nextButton.setText(lesson.getResources().getString(R.string.next_lesson_button));
         Button buttonSkipLesson = lesson.rootView.findViewById(R.id.button_skip);
         buttonSkipLesson.setEnabled(false);
         buttonSkipLesson.setAlpha(0.2f);

@@ -19,7 +19,7 @@ public class HelpHideTimer extends CountDownTimer {
 	public void onFinish() {
 		helpView.setVisibility(View.GONE);
 		if (lesson.settings.animationEnabled) {
-			androidx.fragment.app.n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, helpView);
+			helpView.startAnimation(android.view.animation.AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
 		}		
 		lesson.textBusy=false;
 	}

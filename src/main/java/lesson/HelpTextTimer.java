@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import ru.zenvitra.restfortheeyes.R;
 
@@ -30,7 +30,7 @@ public class HelpTextTimer extends CountDownTimer {
     public void onFinish() {
         textView.setVisibility(View.GONE);
         if (lesson.lessonData.animationEnabled) {
-            n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, textView);
+            textView.startAnimation(AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
         }
         // Cleared so the fragment knows the help text is no longer shown.
         lesson.helpVisible = false;

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import ru.zenvitra.restfortheeyes.R;
 
@@ -30,7 +30,7 @@ public class HideTextTimer extends CountDownTimer {
     public void onFinish() {
         helpView.setVisibility(View.GONE);
         if (lesson.settings.animationEnabled)
-            n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, helpView);
+            helpView.startAnimation(AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
         // Cleared here so the page knows the description is no longer shown.
         lesson.descriptionShown = false;
     }

@@ -16,16 +16,16 @@ import ru.zenvitra.restfortheeyes.LaunchActivity;
 import ru.zenvitra.restfortheeyes.R;
 import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 
-public class Lesson01Fragment extends androidx.fragment.app.o_2 implements LessonHost {
+public class Lesson01Fragment extends androidx.fragment.app.Fragment implements LessonHost {
 
 	@Override
-	public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_lesson01, container, false);
 		// Both branches look up adView, so after this it is null only if the layout lacks
 		// R.id.adView.
 		if (lessonModel.advertEnabled) {
 			adView = rootView.findViewById(R.id.adView);
-			adView.b(lessonModel.reminder.c);
+			adView.loadAd(lessonModel.reminder.adRequest);
 		} else {
 			adView = (AdView) rootView.findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
@@ -34,46 +34,46 @@ public class Lesson01Fragment extends androidx.fragment.app.o_2 implements Lesso
 	}	
 	
 	@Override
-	public void J() {
-		if (adView!=null) { adView.a(); }
-		I=true;
+	public void onDestroy() {
+		if (adView!=null) { adView.destroy(); }
+		super.onDestroy();
 	}
 	
 	@Override
-	public void K() {
-		// Only introTimer is stopped here. cancelTimers, called from O, also stops zoomerTimer.
+	public void onDestroyView() {
+		// Only introTimer is stopped here. cancelTimers, called from onPause, also stops zoomerTimer.
 		if (introTimer!=null) { introTimer.cancel(); }
 		introTimer=null;
 		lessonModel.save();
-		I=true;
+		super.onDestroyView();
 	}	
 
 	@Override
-	public void O(){
+	public void onPause(){
 		cancelTimers();
-		if (adView!=null)   { adView.c(); }
-		I=true;
+		if (adView!=null)   { adView.pause(); }
+		super.onPause();
 	}
 	
 	@Override
-	public void P(){
+	public void onResume(){
 
-		I=true;
-		((TextView)rootView.findViewById(R.id.caption_lesson)).setText(lessonNumber+". "+y().getString(R.string.for_caption_lesson01));
+		super.onResume();
+		((TextView)rootView.findViewById(R.id.caption_lesson)).setText(lessonNumber+". "+getResources().getString(R.string.for_caption_lesson01));
 		captionReady = true;
 		
 		if(lessonModel.isZoomerEnabled) {
 			TextView drZoomer = ((TextView) rootView.findViewById(R.id.drZoomer));
 			drZoomer.setVisibility(View.VISIBLE);
-			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(y().getDrawable(R.drawable.dr_zoomer_smile_lite));
+			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(getResources().getDrawable(R.drawable.dr_zoomer_smile_lite));
 			// Total and interval are both 6500 ms, so the timer finishes once, after 6.5 s.
 			zoomerTimer = new FadeOutTextTimer(this, 6500, 6500, drZoomer).start();	
 			if (lessonModel.animationEnabled) {
-				androidx.fragment.app.n_2.c(rootView, R.anim.text_view_visible_lowspeed, drZoomer);
+				drZoomer.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
 			}
 		} else {
 			((TextView)rootView.findViewById(R.id.drZoomer)).setVisibility(View.GONE);
-			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(y().getDrawable(R.drawable.eyes_open_eye));
+			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
 		}
 		
 		// P resets both buttons every time it runs, so enabled or alpha state from an earlier pass
@@ -85,7 +85,7 @@ public class Lesson01Fragment extends androidx.fragment.app.o_2 implements Lesso
 		skip.setEnabled(true);
 		skip.setAlpha(0.5f);
 		skip.setOnClickListener(new SkipLessonListener(this));		
-		next.setText(y().getString(R.string.start_lesson));
+		next.setText(getResources().getString(R.string.start_lesson));
 		next.setOnClickListener(new StartLessonListener(this));
 		final TextView description=(TextView)rootView.findViewById(R.id.text01);
 		updateHelpText(description);
@@ -93,9 +93,9 @@ public class Lesson01Fragment extends androidx.fragment.app.o_2 implements Lesso
 		
 		((LockableNestedScrollView)rootView.findViewById(R.id.nestedScroll)).setScrollingEnabled(true);
 		// The counter starts from exercise 0's c.
-		setCounterText(""+lessonModel.getExercise(0).c);
+		setCounterText(""+lessonModel.getExercise(0).iterationCount);
 		introTimer=null;
-		if (adView!=null)    { adView.d(); }
+		if (adView!=null)    { adView.resume(); }
 	}
 	
 	/**
@@ -106,14 +106,14 @@ public class Lesson01Fragment extends androidx.fragment.app.o_2 implements Lesso
 	public void updateHelpText(TextView description) {
 		if (helpMode) {
   			if (lessonModel.animationEnabled) {
-  				androidx.fragment.app.n_2.c(rootView, R.anim.text_view_help_visible, description);
+  				description.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
               }
-			description.setText(y().getString(R.string.lesson_01_opisanie));
+			description.setText(getResources().getString(R.string.lesson_01_opisanie));
   		} else {
   			if (lessonModel.animationEnabled) {
-  				androidx.fragment.app.n_2.c(rootView, R.anim.text_view_help_visible, description);
+  				description.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
               }
-  			description.setText(y().getString(R.string.lesson_01_opisanie).substring(0, 34)+"...");	
+  			description.setText(getResources().getString(R.string.lesson_01_opisanie).substring(0, 34)+"...");	
   		}
 	}	
 
@@ -144,13 +144,13 @@ public class Lesson01Fragment extends androidx.fragment.app.o_2 implements Lesso
 	}
 	
 	@Override
-	public void H(Bundle savedInstanceState) {
-		i0(true);
-		super.H(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		setRetainInstance(true);
+		super.onCreate(savedInstanceState);
 	}	
 	
 	@Override
-	public androidx.fragment.app.o_2 asFragment() { return this; }
+	public androidx.fragment.app.Fragment asFragment() { return this; }
 	
 	/**
 	 * Can run any number of times: a null timer is skipped, and both fields are nulled after

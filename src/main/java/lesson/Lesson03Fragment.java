@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -65,7 +65,7 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
         // view exists.
         if (lessonData.advertEnabled) {
             adView = (AdView) rootView.findViewById(R.id.adView);
-            adView.b(lessonData.ads.adRequest);
+            adView.loadAd(lessonData.reminder.adRequest);
         } else {
             adView = (AdView) rootView.findViewById(R.id.adView);
             adView.setVisibility(View.GONE);
@@ -75,46 +75,46 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void J() {
-        if (adView != null) adView.a();
-        super.J();
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         // Timers are cancelled before the settings are saved, and the settings are saved on every
         // call.
         stopTimers();
         lessonData.save();
-        super.K();
+        super.onDestroyView();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         stopTimers();
-        if (adView != null) adView.c();
-        super.O();
+        if (adView != null) adView.pause();
+        super.onPause();
     }
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
         TextView captionView = (TextView) rootView.findViewById(R.id.caption_lesson);
-        captionView.setText(lessonNumber + ". " + y().getString(R.string.for_caption_lesson03));
+        captionView.setText(lessonNumber + ". " + getResources().getString(R.string.for_caption_lesson03));
 
         // StartSequenceClickListener hides the helper only while this is true.
         helpVisible = true;
 
-        firstCount = lessonData.getExercise(2).count;
-        secondCount = lessonData.getExercise(2).count;
+        firstCount = lessonData.getExercise(2).iterationCount;
+        secondCount = lessonData.getExercise(2).iterationCount;
         // With a count of 3 the counter shows "3:3".
         setCounterText(firstCount + ":" + secondCount);
 
@@ -122,7 +122,7 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
             TextView helpView = (TextView) rootView.findViewById(R.id.drZoomer);
             helpView.setVisibility(View.VISIBLE);
             if (lessonData.animationEnabled)
-                n_2.c(rootView, R.anim.text_view_visible_lowspeed, helpView);
+                helpView.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
 
             // Duration and interval are both 6500 ms.
             helpTimer = new HelpTextTimer(this, 6500, 6500, helpView).start();
@@ -132,7 +132,7 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
 
             ImageView imageView = (ImageView) rootView.findViewById(R.id.image_view);
             // Without the helper, the page shows the open-eye image instead.
-            imageView.setImageDrawable(y().getDrawable(R.drawable.eyes_open_eye));
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
         }
 
         Button skipButton = (Button) rootView.findViewById(R.id.button_skip);
@@ -143,7 +143,7 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
         Button startButton = rootView.findViewById(R.id.button_next);
         startButton.setAlpha(1);
         startButton.setEnabled(true);
-        startButton.setText(y().getString(R.string.start_lesson));
+        startButton.setText(getResources().getString(R.string.start_lesson));
         // The start listener rewires this same button for the rest of the run.
         startButton.setOnClickListener(new StartSequenceClickListener(this));
 
@@ -155,21 +155,21 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
         scroll.setScrollingEnabled(true);
 
         pendingTimer = null;
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
     public void updateHelpText(TextView textView1) {
         String text_description;
         if (fullHelpText) {
             if (lessonData.animationEnabled)
-                n_2.c(rootView, R.anim.text_view_help_visible, textView1);
-            text_description = y().getString(R.string.lesson_03_opisanie);
+                textView1.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
+            text_description = getResources().getString(R.string.lesson_03_opisanie);
         } else {
             if (lessonData.animationEnabled)
-                n_2.c(rootView, R.anim.text_view_help_visible, textView1);
+                textView1.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             // The short form is the first 37 characters plus "..."; the string must be at least
             // that long or substring throws.
-            text_description = y().getString(R.string.lesson_03_opisanie).substring(0, 37) + "...";
+            text_description = getResources().getString(R.string.lesson_03_opisanie).substring(0, 37) + "...";
         }
         textView1.setText(text_description);
     }
@@ -198,9 +198,9 @@ public class Lesson03Fragment extends Fragment implements LessonHost {
         ImageView imgView = rootView.findViewById(R.id.strelka);
 
         if (b) {
-            imgView.setImageDrawable(y().getDrawable(R.drawable.symb_from_right_to_left));
+            imgView.setImageDrawable(getResources().getDrawable(R.drawable.symb_from_right_to_left));
         } else {
-            imgView.setImageDrawable(y().getDrawable(R.drawable.symb_from_left_fo_right));
+            imgView.setImageDrawable(getResources().getDrawable(R.drawable.symb_from_left_fo_right));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -69,7 +69,7 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
 
         if (settings.advertEnabled) {
             adView = (AdView) rootView.findViewById(R.id.adView);
-            adView.b(settings.reminder.adRequest);
+            adView.loadAd(settings.reminder.adRequest);
         } else {
             // The view is looked up in both branches, so adView is non-null after onCreateView
             // even with adverts off.
@@ -81,43 +81,43 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void J() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
-        I = true;
+        super.onDestroy();
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         cancelTimers();
         // Timers are cancelled first so the sequence cannot change the exercise totals after they
         // are saved.
         settings.save();
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         cancelTimers();
 
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
-        I = true;
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         // Run state is reset on every call, so the exercise always restarts at phase 0.
         phase = 0;
@@ -126,13 +126,13 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
 
         //заголовок
         ((TextView) rootView.findViewById(R.id.caption_lesson)).setText(
-                lessonNumber + ". " + y().getString(R.string.for_caption_lesson04));
+                lessonNumber + ". " + getResources().getString(R.string.for_caption_lesson04));
 
         descriptionShown = true;
 
-        // Both phase counters start at the exercise's repeatCount, e.g. 5 shows "5:5".
-        firstPhaseLoops = settings.getExercise(3).repeatCount;
-        secondPhaseLoops = settings.getExercise(3).repeatCount;
+        // Both phase counters start at the exercise's iterationCount, e.g. 5 shows "5:5".
+        firstPhaseLoops = settings.getExercise(3).iterationCount;
+        secondPhaseLoops = settings.getExercise(3).iterationCount;
         setCounterText(firstPhaseLoops + ":" + secondPhaseLoops);
 
         // простое изображение или анимация смайлика
@@ -140,14 +140,14 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
             TextView drZoomer = (TextView) rootView.findViewById(R.id.drZoomer);
             drZoomer.setVisibility(View.VISIBLE);
             if (settings.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_visible_lowspeed, drZoomer);
+                drZoomer.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
             }
 
             // A single 6500 ms interval. The reference is kept so cancelTimers can stop it.
             zoomTimer = new HideTextTimer(this, 6500, 6500, drZoomer).start();
         } else {
             ((TextView) rootView.findViewById(R.id.drZoomer)).setVisibility(View.GONE);
-            ((ImageView) rootView.findViewById(R.id.image_view)).setImageDrawable(y()
+            ((ImageView) rootView.findViewById(R.id.image_view)).setImageDrawable(getResources()
                     .getDrawable(R.drawable.eyes_open_eye));
         }
 
@@ -160,7 +160,7 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
         Button nextButton = (Button) rootView.findViewById(R.id.button_next);
         nextButton.setAlpha(1f);
         nextButton.setEnabled(true);
-        nextButton.setText(y().getString(R.string.start_lesson));
+        nextButton.setText(getResources().getString(R.string.start_lesson));
         nextButton.setOnClickListener(new StartLesson04Listener(this));
 
         TextView label = (TextView) rootView.findViewById(R.id.text01);
@@ -174,7 +174,7 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
         sequenceTimer = null;
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -183,18 +183,18 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
 
         if (fullDescription) {
             if (settings.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_help_visible, label);
+                label.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             }
 
-            descr = y().getString(R.string.lesson_04_opisanie);
+            descr = getResources().getString(R.string.lesson_04_opisanie);
         } else {
             if (settings.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_help_visible, label);
+                label.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             }
 
             // lesson_04_opisanie must be at least 35 characters long, or substring throws
             // StringIndexOutOfBoundsException.
-            descr = y().getString(R.string.lesson_04_opisanie).substring(0, 35) + "...";
+            descr = getResources().getString(R.string.lesson_04_opisanie).substring(0, 35) + "...";
         }
 
         label.setText(descr);
@@ -227,20 +227,20 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
             // 30 px; the int cast truncates.
             int newWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     15,
-                    y().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
 
-            arrow.setImageDrawable(y().getDrawable(R.drawable.symb_up_down));
+            arrow.setImageDrawable(getResources().getDrawable(R.drawable.symb_up_down));
 
             ViewGroup.LayoutParams params = arrow.getLayoutParams();
             params.width = newWidth;
             arrow.setLayoutParams(params);
         } else {
-            arrow.setImageDrawable(y().getDrawable(R.drawable.symb_left_right));
+            arrow.setImageDrawable(getResources().getDrawable(R.drawable.symb_left_right));
 
             ViewGroup.LayoutParams params = arrow.getLayoutParams();
             params.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     55,
-                    y().getDisplayMetrics());
+                    getResources().getDisplayMetrics());
             arrow.setLayoutParams(params);
         }
     }

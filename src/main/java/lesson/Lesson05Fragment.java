@@ -19,14 +19,14 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 /**
  * Lesson screen for exercise 4, animated by RotationTimer01.
  */
-public class Lesson05Fragment extends androidx.fragment.app.o_2 implements LessonHost {
+public class Lesson05Fragment extends androidx.fragment.app.Fragment implements LessonHost {
 	
 	@Override
-	public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_lesson05, container, false);
 		if (lessonModel.advertEnabled) {
 			adView = rootView.findViewById(R.id.adView);
-			adView.b(lessonModel.reminder.c);
+			adView.loadAd(lessonModel.reminder.adRequest);
 		} else {
 			adView = (AdView) rootView.findViewById(R.id.adView);
 			adView.setVisibility(View.GONE);
@@ -35,58 +35,58 @@ public class Lesson05Fragment extends androidx.fragment.app.o_2 implements Lesso
 	}	
 	
 	@Override
-	public void J() {
-		if (adView!=null) { adView.a(); }
-		I=true;
+	public void onDestroy() {
+		if (adView!=null) { adView.destroy(); }
+		super.onDestroy();
 	}	
 	
 	@Override
-	public void K() {
+	public void onDestroyView() {
 		// Both timers are cancelled before the model is saved.
 		cancelTimers();
 		lessonModel.save();
-		I=true;
+		super.onDestroyView();
 	}
 	
 
 	@Override
-	public void O(){
+	public void onPause(){
 		cancelTimers();
-		if (adView!=null)   { adView.c(); }
-		I=true;
+		if (adView!=null)   { adView.pause(); }
+		super.onPause();
 	}
 	
 	@Override
-	public void P(){
-		I=true;
+	public void onResume(){
+		super.onResume();
 		// tickIndex restarts so RotationTimer01 begins at the first frame. countdownValue is
 		// reloaded from exercise 4 below.
 		countdownValue = 0;
 		tickIndex = 0;
 		((ImageView)rootView.findViewById(R.id.strelka)).setVisibility(View.GONE);
 		
-		((TextView)rootView.findViewById(R.id.caption_lesson)).setText(lessonNumber+". "+y().getString(R.string.for_caption_lesson05));
+		((TextView)rootView.findViewById(R.id.caption_lesson)).setText(lessonNumber+". "+getResources().getString(R.string.for_caption_lesson05));
 		captionReady = true;
-		countdownValue = lessonModel.getExercise(4).c;
+		countdownValue = lessonModel.getExercise(4).iterationCount;
 		
 		setCounterText(""+countdownValue);
 		
 		if(lessonModel.isZoomerEnabled) {
 			TextView drZoomer = ((TextView) rootView.findViewById(R.id.drZoomer));
-			String[] zoomerHelpers = y().getStringArray(R.array.dr_zoomer_help_05);
+			String[] zoomerHelpers = getResources().getStringArray(R.array.dr_zoomer_help_05);
 			// Math.random() lies in [0,1), so after truncation the index is 0..length-1. For
 			// example, length 5 and 0.97 give 4. An empty array throws on the next line.
 			int rndZoomer = (int) (Math.random()*zoomerHelpers.length);
 			drZoomer.setText(zoomerHelpers[rndZoomer]);
 			drZoomer.setVisibility(View.VISIBLE);
 			if (lessonModel.animationEnabled) {
-				androidx.fragment.app.n_2.c(rootView, R.anim.text_view_visible_lowspeed, drZoomer);
+				drZoomer.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
 			}
 			// Total and interval are both 6500 ms, so the timer finishes once, after 6.5 s.
 			zoomerTimer = new FadeOutLabelTimer(this, 6500, 6500, drZoomer).start();	
 		} else {
 			((TextView)rootView.findViewById(R.id.drZoomer)).setVisibility(View.GONE);
-			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(y().getDrawable(R.drawable.eyes_open_eye));
+			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
 		}
 		
 		Button skip = (Button)rootView.findViewById(R.id.button_skip);
@@ -97,7 +97,7 @@ public class Lesson05Fragment extends androidx.fragment.app.o_2 implements Lesso
 		Button next = (Button)rootView.findViewById(R.id.button_next);
 		next.setAlpha(1.0f);
 		next.setEnabled(true);
-		next.setText(y().getString(R.string.start_lesson));
+		next.setText(getResources().getString(R.string.start_lesson));
 		next.setOnClickListener(new StartSecondSequenceListener(this));
 		
 		// show description
@@ -108,22 +108,22 @@ public class Lesson05Fragment extends androidx.fragment.app.o_2 implements Lesso
 		
 		((LockableNestedScrollView)rootView.findViewById(R.id.nestedScroll)).setScrollingEnabled(true);
 		introTimer=null;
-		if (adView!=null)   { adView.d(); }
+		if (adView!=null)   { adView.resume(); }
 	}
 	
 	public void updateHelpText(TextView description) {
 		if (helpMode) {
 			if (lessonModel.animationEnabled) {
-				androidx.fragment.app.n_2.c(rootView, R.anim.text_view_help_visible, description);
+				description.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
 			}
-			description.setText(y().getString(R.string.lesson_05_opisanie));
+			description.setText(getResources().getString(R.string.lesson_05_opisanie));
 		} else {
 			if (lessonModel.animationEnabled) {
-				androidx.fragment.app.n_2.c(rootView, R.anim.text_view_help_visible, description);
+				description.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
 			}
 			// The string must hold at least 37 characters, or substring throws
 			// StringIndexOutOfBoundsException.
-			description.setText(y().getString(R.string.lesson_05_opisanie).substring(0, 37)+"...");		
+			description.setText(getResources().getString(R.string.lesson_05_opisanie).substring(0, 37)+"...");		
 		}
 	}	
 	
@@ -164,13 +164,13 @@ public class Lesson05Fragment extends androidx.fragment.app.o_2 implements Lesso
 	}
 	
 	@Override
-	public void H(Bundle savedInstanceState) {
-		i0(true);
-		super.H(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		setRetainInstance(true);
+		super.onCreate(savedInstanceState);
 	}	
 	
 	@Override
-	public androidx.fragment.app.o_2 asFragment() { return this; }
+	public androidx.fragment.app.Fragment asFragment() { return this; }
 
 	@Override
 	public void setLessonNumber(int n) { lessonNumber=n; }	

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -40,8 +40,8 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
     public int animState = 0; //стадия анимации
     public long frameIndex = 0;
     public int blinkCount = 0;
-    public int tickCount;
-    public long phaseStartedAt;
+    public int stepCount;
+    public long ticks;
 
     public int lessonNumber = 0;
 
@@ -71,7 +71,7 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
         // null checks only matter for calls made before the view exists.
         if(lesson.advertEnabled) {
             adView = (AdView) rootView.findViewById(R.id.adView);
-            adView.b(lesson.ads.adRequest);
+            adView.loadAd(lesson.reminder.adRequest);
         }else{
             adView = (AdView) rootView.findViewById(R.id.adView);
             adView.setVisibility(View.GONE);
@@ -81,58 +81,58 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void J() {
-        if (adView != null) adView.a();
-        super.J();
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         // Timers are cancelled before the settings are saved, and the settings are saved on every
         // call.
         stopTimers();
         lesson.save();
-        super.K();
+        super.onDestroyView();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         stopTimers();
-        if (adView != null) adView.c();
-        super.O();
+        if (adView != null) adView.pause();
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         remaining = 0;
         animState = 0;
 
         ImageView imageView= (ImageView) rootView.findViewById(R.id.image_view);
-        imageView.setImageDrawable(y().getDrawable(R.drawable.dr_zoomer_smile_lite));
+        imageView.setImageDrawable(getResources().getDrawable(R.drawable.dr_zoomer_smile_lite));
 
         TextView captionView = (TextView) rootView.findViewById(R.id.caption_lesson);
-        captionView.setText(lessonNumber + ". " + y().getString(R.string.for_caption_lesson06));
+        captionView.setText(lessonNumber + ". " + getResources().getString(R.string.for_caption_lesson06));
 
         started = true;
         // remaining comes from exercise 5 and is shown as a plain number; a count of 8 shows "8".
-        remaining = lesson.getExercise(5).count;
+        remaining = lesson.getExercise(5).iterationCount;
         setCounterText(remaining + "");
 
         if (lesson.isZoomerEnabled) {
             TextView helpView = (TextView) rootView.findViewById(R.id.drZoomer);
-            String[] tips = y().getStringArray(R.array.dr_zoomer_help_06);
+            String[] tips = getResources().getStringArray(R.array.dr_zoomer_help_06);
             // Math.random() is in [0, 1), so the cast gives an index from 0 to length-1; with 4
             // tips, 0.99 picks index 3. An empty array throws here.
             helpView.setText(tips[(int) (Math.random() * tips.length)]);
             helpView.setVisibility(View.VISIBLE);
-            if (lesson.animationEnabled) n_2.c(rootView, R.anim.text_view_visible_lowspeed, helpView);
+            if (lesson.animationEnabled) helpView.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
 
             // Duration and interval are both 6500 ms.
             helpTimer = new CaptionHideTimer(this, 6500, 6500, helpView).start();
@@ -142,7 +142,7 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
 
             // Without the helper, the picture set above is replaced by the open-eye image.
             imageView= (ImageView) rootView.findViewById(R.id.image_view);
-            imageView.setImageDrawable(y().getDrawable(R.drawable.eyes_open_eye));
+            imageView.setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
         }
 
         Button skipButton = (Button) rootView.findViewById(R.id.button_skip);
@@ -154,7 +154,7 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
         Button startButton = (Button) rootView.findViewById(R.id.button_next);
         startButton.setAlpha(1);
         startButton.setEnabled(true);
-        startButton.setText(y().getString(R.string.start_lesson));
+        startButton.setText(getResources().getString(R.string.start_lesson));
         startButton.setOnClickListener(new StartAnimationListener(this));
 
         TextView textView1 = (TextView) rootView.findViewById(R.id.text01);
@@ -168,22 +168,22 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
         setArrow(false);
         pendingTimer = null;
 
-        if (adView != null) adView.d();
+        if (adView != null) adView.resume();
     }
 
     public void updateHelpText(TextView textView1) {
         String text_description;
         if (fullHelpText) {
-            if (lesson.animationEnabled) n_2.c(rootView, R.anim.text_view_help_visible, textView1);
+            if (lesson.animationEnabled) textView1.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
 
-            text_description = y().getString(R.string.lesson_06_opisanie);
+            text_description = getResources().getString(R.string.lesson_06_opisanie);
         } else {
             if (lesson.animationEnabled)
-                n_2.c(rootView, R.anim.text_view_help_visible, textView1);
+                textView1.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
 
             // The short form is the first 33 characters plus "..."; the string must be at least 33
             // characters long or substring throws.
-            text_description = y().getString(R.string.lesson_06_opisanie).substring(0, 33) + "...";
+            text_description = getResources().getString(R.string.lesson_06_opisanie).substring(0, 33) + "...";
         }
         textView1.setText(text_description);
     }
@@ -213,16 +213,16 @@ public class Lesson06Fragment extends Fragment implements LessonHost {
 
         if (b) {
             int dp = 30;
-            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, y().getDisplayMetrics());
-            imgView.setImageDrawable(y().getDrawable(R.drawable.symb_scope_far));
+            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+            imgView.setImageDrawable(getResources().getDrawable(R.drawable.symb_scope_far));
 
             ViewGroup.LayoutParams params = imgView.getLayoutParams();
             params.width = width;
             imgView.setLayoutParams(params);
         } else {
             int dp = 50;
-            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, y().getDisplayMetrics());
-            imgView.setImageDrawable(y().getDrawable(R.drawable.symb_scope_close));
+            width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+            imgView.setImageDrawable(getResources().getDrawable(R.drawable.symb_scope_close));
 
             ViewGroup.LayoutParams params = imgView.getLayoutParams();
             params.width = width;

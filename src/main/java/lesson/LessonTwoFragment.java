@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.o_2;
+import android.view.animation.AnimationUtils;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 
@@ -23,7 +23,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
  * Lesson 2 screen. The public fields are the shared state that EyeBlinkTimer reads and writes on
  * every tick.
  */
-public class LessonTwoFragment extends o_2 implements LessonHost {
+public class LessonTwoFragment extends Fragment implements LessonHost {
 
     public View rootView;
     public LaunchActivity activity;
@@ -52,20 +52,20 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_lesson02, container, false);
 
         // adView is assigned in both branches, so the later null checks pass. When adverts are
         // off, the view is only hidden and no request is made.
         if (settings.advertEnabled) {
             adView = rootView.findViewById(R.id.adView);
-            adView.b(settings.reminder.adRequest);
+            adView.loadAd(settings.reminder.adRequest);
         } else {
             adView = rootView.findViewById(R.id.adView);
             adView.setVisibility(View.GONE);
@@ -75,15 +75,15 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
     }
 
     @Override
-    public void J() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        I = true;
+        super.onDestroy();
     }
 
     @Override
-    public o_2 asFragment() {
+    public Fragment asFragment() {
         return this;
     }
 
@@ -93,19 +93,19 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         stopTimers();
         settings.save();
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         stopTimers();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
-        I = true;
+        super.onPause();
     }
 
     /**
@@ -127,24 +127,24 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
      * buttons and description.
      */
     @Override
-    public void P() {
-        I = true;
+    public void onResume() {
+        super.onResume();
         TextView textViewUpdate;
         textViewUpdate = rootView.findViewById(R.id.caption_lesson);
-        String headline = lessonNumber + ". " + y().getString(R.string.for_caption_lesson02);
+        String headline = lessonNumber + ". " + getResources().getString(R.string.for_caption_lesson02);
         textViewUpdate.setText(headline);
         textBusy = true;
         // Until the exercise starts, the countdown shows the configured seconds of exercise 1.
-        setCountdownText("" + settings.getExercise(1).seconds);
+        setCountdownText("" + settings.getExercise(1).iterationCount);
         ImageView imageViewInitialize;
         TextView helpPrompt;
         if (settings.isZoomerEnabled) {
             helpPrompt = rootView.findViewById(R.id.drZoomer);
             helpPrompt.setVisibility(View.VISIBLE);
             imageViewInitialize = rootView.findViewById(R.id.image_view);
-            imageViewInitialize.setImageDrawable(y().getDrawable(R.drawable.dr_zoomer_smile_lite));
+            imageViewInitialize.setImageDrawable(getResources().getDrawable(R.drawable.dr_zoomer_smile_lite));
             if (settings.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_visible_lowspeed, helpPrompt);
+                helpPrompt.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
             }
             // The interval equals the total, so this timer acts as a single 6.5 s delay before the
             // prompt is hidden.
@@ -153,7 +153,7 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
             helpPrompt = rootView.findViewById(R.id.drZoomer);
             helpPrompt.setVisibility(View.GONE);
             imageViewInitialize = rootView.findViewById(R.id.image_view);
-            imageViewInitialize.setImageDrawable(y().getDrawable(R.drawable.eyes_open_eye));
+            imageViewInitialize.setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
         }
         Button buttonSkipLesson = rootView.findViewById(R.id.button_skip);
         buttonSkipLesson.setEnabled(true);
@@ -163,7 +163,7 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
         final Button button = rootView.findViewById(R.id.button_next);
         button.setAlpha(1.0f);
         button.setEnabled(true);
-        button.setText(y().getString(R.string.start_lesson));
+        button.setText(getResources().getString(R.string.start_lesson));
         button.setOnClickListener(new RotateStartListener(this));
 
         final TextView descriptionView = rootView.findViewById(R.id.text01);
@@ -173,7 +173,7 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
         scrollView.setScrollingEnabled(true);
         animationTimer = null;
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -189,9 +189,9 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
     public void setArrowDirection(boolean marker) {
         final ImageView arrow = rootView.findViewById(R.id.strelka);
         if (marker) {
-            arrow.setImageDrawable(y().getDrawable(R.drawable.symb_po_shasovoy));
+            arrow.setImageDrawable(getResources().getDrawable(R.drawable.symb_po_shasovoy));
         } else {
-            arrow.setImageDrawable(y().getDrawable(R.drawable.symb_protiv_shasovoy));
+            arrow.setImageDrawable(getResources().getDrawable(R.drawable.symb_protiv_shasovoy));
         }
     }
 
@@ -199,16 +199,16 @@ public class LessonTwoFragment extends o_2 implements LessonHost {
         String text;
         if (fullDescription) {
             if (settings.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_help_visible, view);
+                view.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             }
-            text = y().getString(R.string.lesson_02_opisanie);
+            text = getResources().getString(R.string.lesson_02_opisanie);
         } else {
             if (settings.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_help_visible, view);
+                view.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             }
             // The short form is the first 36 characters plus "...". The string must have at least
             // 36 characters, or subSequence throws.
-            text = (String) y().getString(R.string.lesson_02_opisanie).subSequence(0, (int) 36) + "...";
+            text = (String) getResources().getString(R.string.lesson_02_opisanie).subSequence(0, (int) 36) + "...";
         }
         view.setText(text);
     }

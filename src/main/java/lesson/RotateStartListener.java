@@ -26,7 +26,7 @@ public class RotateStartListener implements View.OnClickListener {
 		if (lesson.textBusy) { 
 			drZoomer.setVisibility(View.GONE);
 			if (lesson.settings.animationEnabled) {
-				androidx.fragment.app.n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, drZoomer);
+				drZoomer.startAnimation(android.view.animation.AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
 			}			  	
 		}
 
@@ -34,33 +34,33 @@ public class RotateStartListener implements View.OnClickListener {
 		ImageView imageView=(ImageView)lesson.rootView.findViewById(R.id.image_view);
 		
 		// secondsLeft scales the timer duration below.
-		lesson.secondsLeft = lesson.settings.getExercise(1).c;
-		lesson.startTime=androidx.fragment.app.n_2.a();
+		lesson.secondsLeft = lesson.settings.getExercise(1).iterationCount;
+		lesson.startTime=System.currentTimeMillis();
 		
 		// frames
 		if(lesson.settings.isZoomerEnabled) {
-			frames.add(lesson.y().getDrawable(R.drawable.eyes_open));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_01));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_02));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_03));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_04));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_05));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_06));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_07));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_08));
+			frames.add(lesson.getResources().getDrawable(R.drawable.eyes_open));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_01));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_02));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_03));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_04));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_05));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_06));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_07));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_08));
 			// Ten frames per cycle: open eye, eight rotation steps, then rotate_01 again.
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_01));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_01));
 		} else {
-			frames.add(lesson.y().getDrawable(R.drawable.eyes_open_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_01_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_02_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_03_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_04_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_05_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_06_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_07_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_08_eye));
-			frames.add(lesson.y().getDrawable(R.drawable.rotate_01_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_01_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_02_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_03_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_04_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_05_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_06_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_07_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_08_eye));
+			frames.add(lesson.getResources().getDrawable(R.drawable.rotate_01_eye));
 		}
 		
 		Button next = (Button)lesson.rootView.findViewById(R.id.button_next);

@@ -25,25 +25,25 @@ public class RotationTimer01 extends CountDownTimer {
 	@Override
 	public void onFinish() {
 		if(lesson.lessonModel.isZoomerEnabled) {
-			zoomerView.setImageDrawable(lesson.y().getDrawable(R.drawable.dr_zoomer_smile));
+			zoomerView.setImageDrawable(lesson.getResources().getDrawable(R.drawable.dr_zoomer_smile));
 		} else {
-			zoomerView.setImageDrawable(lesson.y().getDrawable(R.drawable.eyes_open_eye));
+			zoomerView.setImageDrawable(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
 		}
 		lesson.activity.vibrate(1);
 		
 		lesson.activity.applyPanelSize(3);
-		// The exercise's c is read before d() runs and written back afterwards with
-		// c(countdownValue). currentTimer follows the same order.
-		lesson.countdownValue = lesson.lessonModel.getExercise(4).c;
-		long finishedMillis = androidx.fragment.app.n_2.a();
-		lesson.lessonModel.getExercise(4).d();
+		// The exercise's iterationCount is read before countRun() runs and added as blinks with
+		// recordRepeats(countdownValue). currentTimer follows the same order.
+		lesson.countdownValue = lesson.lessonModel.getExercise(4).iterationCount;
+		long finishedMillis = System.currentTimeMillis();
+		lesson.lessonModel.getExercise(4).countRun();
 		// Elapsed whole seconds from integer division, e.g. 125400 ms gives 125.
-		lesson.lessonModel.getExercise(4).a(((finishedMillis-lesson.startMillis)/1000));
-		lesson.lessonModel.getExercise(4).c(lesson.countdownValue);
-		lesson.activity.currentTimer.a(((finishedMillis-lesson.startMillis)/1000));
-		lesson.activity.schedules[4].a(((finishedMillis-lesson.startMillis)/1000));
-		lesson.activity.currentTimer.d();
-		lesson.activity.currentTimer.c(lesson.countdownValue);	
+		lesson.lessonModel.getExercise(4).addDuration(((finishedMillis-lesson.startMillis)/1000));
+		lesson.lessonModel.getExercise(4).recordRepeats(lesson.countdownValue);
+		lesson.activity.currentTimer.addDuration(((finishedMillis-lesson.startMillis)/1000));
+		lesson.activity.schedules[4].addDuration(((finishedMillis-lesson.startMillis)/1000));
+		lesson.activity.currentTimer.countRun();
+		lesson.activity.currentTimer.recordRepeats(lesson.countdownValue);	
 		
 		((TextView)lesson.rootView.findViewById(R.id.text03)).setText("ШИКАРНО!");
 		
@@ -53,7 +53,7 @@ public class RotationTimer01 extends CountDownTimer {
 		
 		nextButton.setAlpha(1.0f);
 		nextButton.setEnabled(true);
-		nextButton.setText(lesson.y().getString(R.string.next_lesson_button));
+		nextButton.setText(lesson.getResources().getString(R.string.next_lesson_button));
 		Button skip = (Button)lesson.rootView.findViewById(R.id.button_skip);
 		skip.setEnabled(false);
 		skip.setAlpha(0.2f);
@@ -75,9 +75,9 @@ public class RotationTimer01 extends CountDownTimer {
 			lesson.countdownValue--;
 			if (lesson.countdownValue == 0) {
 				if(lesson.lessonModel.isZoomerEnabled) {
-					zoomerView.setImageDrawable(lesson.y().getDrawable(R.drawable.dr_zoomer_smile));
+					zoomerView.setImageDrawable(lesson.getResources().getDrawable(R.drawable.dr_zoomer_smile));
 				} else {
-					zoomerView.setImageDrawable(lesson.y().getDrawable(R.drawable.eyes_open_eye));
+					zoomerView.setImageDrawable(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
 				}
 			}
 		}

@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
 
 import java.util.Vector;
 
@@ -62,9 +61,9 @@ public class SequenceTimer extends CountDownTimer {
                 lesson.tickCount++;
                 if (lesson.tickCount == 4) {//закрытие глаз
                     if (lesson.lessonData.isZoomerEnabled) {
-                        image.setImageDrawable(lesson.y().getDrawable(R.drawable.eyes_close));
+                        image.setImageDrawable(lesson.getResources().getDrawable(R.drawable.eyes_close));
                     } else {
-                        image.setImageDrawable(lesson.y().getDrawable(R.drawable.eyes_close_eye));
+                        image.setImageDrawable(lesson.getResources().getDrawable(R.drawable.eyes_close_eye));
                     }
                     lesson.activity.applyPanelSize(6);
                     break;
@@ -119,9 +118,9 @@ public class SequenceTimer extends CountDownTimer {
      */
     public void onFinish() {
         if (lesson.lessonData.isZoomerEnabled) {
-            image.setImageDrawable(lesson.y().getDrawable(R.drawable.dr_zoomer_smile));
+            image.setImageDrawable(lesson.getResources().getDrawable(R.drawable.dr_zoomer_smile));
         } else {
-            image.setImageDrawable(lesson.y().getDrawable(R.drawable.eyes_open_eye));
+            image.setImageDrawable(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
         }
 
         lesson.activity.vibrate(2);
@@ -129,17 +128,17 @@ public class SequenceTimer extends CountDownTimer {
 
         // Counts are restored before being recorded, so the repetitions added are twice the
         // exercise count, e.g. 10 for a count of 5.
-        lesson.firstCount = lesson.lessonData.getExercise(2).count;
-        lesson.secondCount = lesson.lessonData.getExercise(2).count;
+        lesson.firstCount = lesson.lessonData.getExercise(2).iterationCount;
+        lesson.secondCount = lesson.lessonData.getExercise(2).iterationCount;
 
-        final long nowTimer = n_2.a();
-        lesson.lessonData.getExercise(2).addSession();
+        final long nowTimer = System.currentTimeMillis();
+        lesson.lessonData.getExercise(2).countRun();
         // Integer division drops the fraction: 41700 ms records 41 s.
-        lesson.lessonData.getExercise(2).addSeconds((nowTimer - lesson.startTime) / 1000);
+        lesson.lessonData.getExercise(2).addDuration((nowTimer - lesson.startTime) / 1000);
         lesson.lessonData.getExercise(2).addRepetitions(lesson.firstCount + lesson.secondCount);
-        lesson.activity.currentTimer.addSeconds((nowTimer - lesson.startTime) / 1000);
-        lesson.activity.schedules[2].addSeconds((nowTimer - lesson.startTime) / 1000);
-        lesson.activity.currentTimer.addSession();
+        lesson.activity.currentTimer.addDuration((nowTimer - lesson.startTime) / 1000);
+        lesson.activity.schedules[2].addDuration((nowTimer - lesson.startTime) / 1000);
+        lesson.activity.currentTimer.countRun();
         lesson.activity.currentTimer.addRepetitions(lesson.firstCount + lesson.secondCount);
 
         TextView c_text = (TextView) lesson.rootView.findViewById(R.id.text03);
@@ -152,7 +151,7 @@ public class SequenceTimer extends CountDownTimer {
 
         nextButton.setAlpha(1);
         nextButton.setEnabled(true);
-        nextButton.setText(lesson.y().getString(R.string.next_lesson_button));
+        nextButton.setText(lesson.getResources().getString(R.string.next_lesson_button));
 
         Button skipButton = (Button) lesson.rootView.findViewById(R.id.button_skip);
         skipButton.setEnabled(false);

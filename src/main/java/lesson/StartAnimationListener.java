@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import java.util.Vector;
 
@@ -36,24 +36,24 @@ public class StartAnimationListener implements View.OnClickListener {
         if (lesson.started) {
             textView.setVisibility(View.GONE);
             if (lesson.lesson.animationEnabled) {
-                n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, textView);
+                textView.startAnimation(AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
             }
         }
         ImageView imageView1;
         imageView1 = lesson.rootView.findViewById(R.id.image_view);
-        // FingerAnimationTimer.onFinish subtracts this value from a later n_2.a() and divides by
+        // FingerAnimationTimer.onFinish subtracts this value from a later System.currentTimeMillis() and divides by
         // 1000 to get the elapsed seconds it records.
-        lesson.frameIndex = n_2.a();
+        lesson.frameIndex = System.currentTimeMillis();
         Vector<Drawable> myFrames = new Vector<>();
         // each call adds two frames and hands back the resources for the next one
         Resources resources;
         // Both branches build 33 frames: 3 single frames, then 14 calls adding 2 each, then 2 more
         // (3 + 28 + 2).
         if (lesson.lesson.isZoomerEnabled) {
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_pre_01));
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_pre_02));
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_pre_03));
-            resources = DrawableFrames.addFrames(lesson.y(), R.drawable.move_finger_pre_04, myFrames, lesson, R.drawable.move_finger_pre_01);
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_pre_01));
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_pre_02));
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_pre_03));
+            resources = DrawableFrames.addFrames(lesson.getResources(), R.drawable.move_finger_pre_04, myFrames, lesson, R.drawable.move_finger_pre_01);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_pre_02, myFrames, lesson, R.drawable.move_finger_pre_03);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_pre_04, myFrames, lesson, R.drawable.move_finger_pre_01);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_pre_02, myFrames, lesson, R.drawable.move_finger_pre_03);
@@ -68,12 +68,12 @@ public class StartAnimationListener implements View.OnClickListener {
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_08_03, myFrames, lesson, R.drawable.move_finger_08);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_08_01, myFrames, lesson, R.drawable.move_finger_08_02);
             myFrames.add(resources.getDrawable(R.drawable.move_finger_08_03));
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_09));
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_09));
         } else {
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_pre_eye_01));
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_pre_eye_02));
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_pre_eye_03));
-            resources = DrawableFrames.addFrames(lesson.y(), R.drawable.move_finger_pre_eye_04, myFrames, lesson, R.drawable.move_finger_pre_eye_01);
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_pre_eye_01));
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_pre_eye_02));
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_pre_eye_03));
+            resources = DrawableFrames.addFrames(lesson.getResources(), R.drawable.move_finger_pre_eye_04, myFrames, lesson, R.drawable.move_finger_pre_eye_01);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_pre_eye_02, myFrames, lesson, R.drawable.move_finger_pre_eye_03);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_pre_eye_04, myFrames, lesson, R.drawable.move_finger_pre_eye_01);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_pre_eye_02, myFrames, lesson, R.drawable.move_finger_pre_eye_03);
@@ -88,7 +88,7 @@ public class StartAnimationListener implements View.OnClickListener {
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_eye_08_03, myFrames, lesson, R.drawable.move_finger_eye_08);
             resources = DrawableFrames.addFrames(resources, R.drawable.move_finger_eye_08_01, myFrames, lesson, R.drawable.move_finger_eye_08_02);
             myFrames.add(resources.getDrawable(R.drawable.move_finger_eye_08_03));
-            myFrames.add(lesson.y().getDrawable(R.drawable.move_finger_eye_09));
+            myFrames.add(lesson.getResources().getDrawable(R.drawable.move_finger_eye_09));
         }
 
         Button button = lesson.rootView.findViewById(R.id.button_next);

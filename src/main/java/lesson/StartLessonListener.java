@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import java.util.Vector;
 
@@ -27,7 +27,7 @@ public class StartLessonListener implements View.OnClickListener {
         if (lessonFragment.captionReady) {
             description.setVisibility(View.GONE);
             if (lessonFragment.lessonModel.animationEnabled) {
-                n_2.c(lessonFragment.rootView, R.anim.text_view_unvisible_lowspeed, description);
+                description.startAnimation(AnimationUtils.loadAnimation(lessonFragment.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
             }
         }
 
@@ -37,19 +37,19 @@ public class StartLessonListener implements View.OnClickListener {
         ImageView imageRaw = (ImageView) lessonFragment.rootView.findViewById(R.id.image_view);
         // frameIndex is the remaining-repeat countdown shown in text03; CountdownSequenceTimer
         // ends the run when it reaches 0.
-        lessonFragment.frameIndex = lessonFragment.lessonModel.getExercise(0).repeatCount;
+        lessonFragment.frameIndex = lessonFragment.lessonModel.getExercise(0).iterationCount;
         // lastTickMillis marks the start from which CountdownSequenceTimer.onFinish computes the
         // duration.
-        lessonFragment.lastTickMillis = n_2.a();
+        lessonFragment.lastTickMillis = System.currentTimeMillis();
         // The timer uses startMillis as the index into frames, so it must start at 0.
         lessonFragment.startMillis = 0;
         Vector frames = new Vector();
         if (lessonFragment.lessonModel.isZoomerEnabled) {
-            frames.add(lessonFragment.y().getDrawable(R.drawable.eyes_open));
-            frames.add(lessonFragment.y().getDrawable(R.drawable.eyes_close));
+            frames.add(lessonFragment.getResources().getDrawable(R.drawable.eyes_open));
+            frames.add(lessonFragment.getResources().getDrawable(R.drawable.eyes_close));
         } else {
-            frames.add(lessonFragment.y().getDrawable(R.drawable.eyes_open_eye));
-            frames.add(lessonFragment.y().getDrawable(R.drawable.eyes_close_eye));
+            frames.add(lessonFragment.getResources().getDrawable(R.drawable.eyes_open_eye));
+            frames.add(lessonFragment.getResources().getDrawable(R.drawable.eyes_close_eye));
         }
 
         Button next = (Button) lessonFragment.rootView.findViewById(R.id.button_next);

@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import java.util.Vector;
 
@@ -30,19 +30,19 @@ public class StartSecondSequenceListener implements View.OnClickListener {
         if (secondLessonFragment.captionReady) {
             description.setVisibility(View.GONE);
             if (secondLessonFragment.lessonModel.animationEnabled) {
-                n_2.c(secondLessonFragment.rootView, R.anim.text_view_unvisible_lowspeed, description);
+                description.startAnimation(AnimationUtils.loadAnimation(secondLessonFragment.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
             }
         }
 
         ImageView imageRaw = (ImageView) secondLessonFragment.rootView.findViewById(R.id.image_view);
-        secondLessonFragment.startMillis = n_2.a();
+        secondLessonFragment.startMillis = System.currentTimeMillis();
         Vector frames = new Vector();
         if (secondLessonFragment.lessonModel.isZoomerEnabled) {
-            frames.add(secondLessonFragment.y().getDrawable(R.drawable.eyes_open));
-            frames.add(secondLessonFragment.y().getDrawable(R.drawable.eyes_close));
+            frames.add(secondLessonFragment.getResources().getDrawable(R.drawable.eyes_open));
+            frames.add(secondLessonFragment.getResources().getDrawable(R.drawable.eyes_close));
         } else {
-            frames.add(secondLessonFragment.y().getDrawable(R.drawable.eyes_open_eye));
-            frames.add(secondLessonFragment.y().getDrawable(R.drawable.eyes_close_eye));
+            frames.add(secondLessonFragment.getResources().getDrawable(R.drawable.eyes_open_eye));
+            frames.add(secondLessonFragment.getResources().getDrawable(R.drawable.eyes_close_eye));
         }
 
         Button next = (Button) secondLessonFragment.rootView.findViewById(R.id.button_next);

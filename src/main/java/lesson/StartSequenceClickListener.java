@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import java.util.Vector;
 
@@ -39,13 +39,13 @@ public class StartSequenceClickListener implements View.OnClickListener {
         if (lesson.helpVisible) {
             helpView.setVisibility(View.GONE);
             if (lesson.lessonData.animationEnabled)
-                n_2.c(lesson.rootView, R.anim.text_view_unvisible_lowspeed, helpView);
+                helpView.startAnimation(AnimationUtils.loadAnimation(lesson.rootView.getContext(), R.anim.text_view_unvisible_lowspeed));
         }
 
         ImageView imageView = (ImageView) lesson.rootView.findViewById(R.id.image_view);
 
         // SequenceTimer.onFinish subtracts this and divides by 1000 to record whole seconds.
-        lesson.startTime = n_2.a();
+        lesson.startTime = System.currentTimeMillis();
 
         // Both branches must add exactly 14 frames. The sequences index 2 to 13, and index 0 is
         // the rest frame shown between phases.
@@ -53,56 +53,56 @@ public class StartSequenceClickListener implements View.OnClickListener {
         Drawable Drawable;
 
         if (lesson.lessonData.isZoomerEnabled) {
-            Drawables.add(lesson.y().getDrawable(R.drawable.infinity_01));
-            Drawables.add(lesson.y().getDrawable(R.drawable.dr_zoomer_smile_lite));
-            Drawables.add(lesson.y().getDrawable(R.drawable.infinity_02));
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_03);
+            Drawables.add(lesson.getResources().getDrawable(R.drawable.infinity_01));
+            Drawables.add(lesson.getResources().getDrawable(R.drawable.dr_zoomer_smile_lite));
+            Drawables.add(lesson.getResources().getDrawable(R.drawable.infinity_02));
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_03);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_04);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_04);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_05);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_05);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_06);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_06);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_07);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_07);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_08);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_08);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_09);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_09);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_10);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_10);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_11);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_11);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_12);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_12);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_13);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_13);
             Drawables.add(Drawable);
         } else {
-            Drawables.add(lesson.y().getDrawable(R.drawable.eyes_open_eye));
-            Drawables.add(lesson.y().getDrawable(R.drawable.eyes_open_eye));
-            Drawables.add(lesson.y().getDrawable(R.drawable.infinity_eye_02));
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_03);
+            Drawables.add(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
+            Drawables.add(lesson.getResources().getDrawable(R.drawable.eyes_open_eye));
+            Drawables.add(lesson.getResources().getDrawable(R.drawable.infinity_eye_02));
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_03);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.eyes_open_eye);
+            Drawable = lesson.getResources().getDrawable(R.drawable.eyes_open_eye);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_05);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_05);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_06);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_06);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_07);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_07);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_08);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_08);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_09);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_09);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.eyes_open_eye);
+            Drawable = lesson.getResources().getDrawable(R.drawable.eyes_open_eye);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_11);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_11);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_12);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_12);
             Drawables.add(Drawable);
-            Drawable = lesson.y().getDrawable(R.drawable.infinity_eye_13);
+            Drawable = lesson.getResources().getDrawable(R.drawable.infinity_eye_13);
             Drawables.add(Drawable);
         }
 

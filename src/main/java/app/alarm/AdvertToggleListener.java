@@ -21,9 +21,9 @@ public class AdvertToggleListener implements CompoundButton.OnCheckedChangeListe
         // it inflates its view, so the banner changes on the next inflation.
         owner.settings.advertEnabled = isChecked;
         if (isChecked) {
-            statusView.setText(owner.y().getString(R.string.advert_on));
+            statusView.setText(owner.getResources().getString(R.string.advert_on));
         } else {
-            statusView.setText(owner.y().getString(R.string.advert_off));
+            statusView.setText(owner.getResources().getString(R.string.advert_off));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import app.quarirex.AppSettings;
 import ru.zenvitra.restfortheeyes.LaunchActivity;
@@ -21,7 +21,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
  * Edits alarms with an on-screen keypad: two hour digits, then two minute digits, with the
  * placeholder marking the next digit to type.
  */
-public class AlarmSettingsFragment extends o_2 {
+public class AlarmSettingsFragment extends Fragment {
     /**
      * P fills exactly five rows, and every loop over alarmCount expects each entry to be set.
      */
@@ -42,9 +42,9 @@ public class AlarmSettingsFragment extends o_2 {
     public View rootView;
 
     @Override
-    public void H(Bundle bundle) {
-        i0(true);
-        super.H(bundle);
+    public void onCreate(Bundle bundle) {
+        setRetainInstance(true);
+        super.onCreate(bundle);
     }
     public AlarmSettingsFragment() {
     }
@@ -54,25 +54,25 @@ public class AlarmSettingsFragment extends o_2 {
     }
 
     @Override
-    public View I(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_settings_alarms, viewGroup, false);
 
         return this.rootView;
     }
 
     @Override
-    public void K() {
-        I = true;
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         this.alarmRepository.save();
-        I = true;
+        super.onPause();
     }
 
     @Override
-    public void P() {
+    public void onResume() {
         ((LockableNestedScrollView) this.rootView.findViewById(R.id.nestedScroll)).setScrollingEnabled(true);
         // A button's index is the key code passed to onKeyPressed: 0 to 9 are digits, 10 resets
         // and 11 is enter.
@@ -111,12 +111,12 @@ public class AlarmSettingsFragment extends o_2 {
         i = 0;
         while (i < this.alarmCount) {
             this.alarmRows[i].hourView.setOnClickListener(new ItemSelectListener(this, i));
-            this.alarmRows[i].minuteView.setOnClickListener(new MinuteClickListener(this, i));
+            this.alarmRows[i].minuteView.setOnClickListener(new ItemSelectListener(this, i));
             this.alarmRows[i].alarmSwitch.setOnCheckedChangeListener(new AlarmToggleListener(this, i));
             i++;
         }
         refreshAlarms();
-        I = true;
+        super.onResume();
     }
 
     /**

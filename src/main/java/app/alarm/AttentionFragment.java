@@ -31,10 +31,10 @@ public class AttentionFragment extends Fragment {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-            i0(true);
+    public void onCreate(Bundle savedInstanceState) {
+            setRetainInstance(true);
 
-        super.H(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class DecrementSecondValueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Exercise 1 iterations cycle within 3..20: stepping below 3 wraps to 20, so 3 becomes 20.
-        int value = owner.settings.getExercise(1).iterations - 1;
+        int value = owner.settings.getExercise(1).iterationCount - 1;
         if (value < 3) {
             value = 20;
         }

@@ -16,7 +16,7 @@ public class DecrementSetting3Listener implements View.OnClickListener {
     public void onClick(View v) {
         // Steps down by one within 3..12 and wraps from 3 to 12. For example, 3 - 1 = 2 becomes
         // 12.
-        int iters = this.owner.settings.getExercise(3).iterations - 1;
+        int iters = this.owner.settings.getExercise(3).iterationCount - 1;
         if (iters < 3)
             iters = 12;
         this.owner.settings.setIterationCount(3, iters);

@@ -15,7 +15,7 @@ public class DecrementValueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Exercise 0 iterations cycle within 4..20: stepping below 4 wraps to 20, so 4 becomes 20.
-        int step = owner.settings.getExercise(0).iterations - 1;
+        int step = owner.settings.getExercise(0).iterationCount - 1;
         if (step < 4) {
             step = 20;
         }

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdView;
 
 import app.quarirex.AppSettings;
-import drawing.ColorBitmapBuilder;
+import app.drawing.ColorBitmapBuilder;
 import ru.zenvitra.restfortheeyes.LaunchActivity;
 import ru.zenvitra.restfortheeyes.R;
 import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
@@ -55,9 +55,9 @@ public class FinalLessonFragment extends Fragment {
      * @param savedInstanceState This variable passed to super
      */
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FinalLessonFragment extends Fragment {
         // adverts are shown or hidden.
         if(this.settings.advertEnabled){
             adView = rootView.findViewById(R.id.adView);
-            adView.b(settings.reminder.adRequest);
+            adView.loadAd(settings.reminder.adRequest);
         }
         else{
             adView = rootView.findViewById(R.id.adView);
@@ -77,15 +77,15 @@ public class FinalLessonFragment extends Fragment {
     }
 
     @Override
-    public void O() {
-        if(this.adView != null) this.adView.c();
-        super.O();
+    public void onPause() {
+        if(this.adView != null) this.adView.pause();
+        super.onPause();
     }
 
     @Override
-    public void J() {
-        if(this.adView != null) this.adView.a();
-        super.J();
+    public void onDestroy() {
+        if(this.adView != null) this.adView.destroy();
+        super.onDestroy();
     }
 
     /**
@@ -126,15 +126,15 @@ public class FinalLessonFragment extends Fragment {
      * Fills the result views
      */
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         LockableNestedScrollView nestedScrollView = rootView.findViewById(R.id.nestedScroll);
         nestedScrollView.setScrollingEnabled(true);
         //Init view results
         TextView timeView = rootView.findViewById(R.id.timeView);
         //Set time
-        long wholeSec = activity.currentTimer.totalSeconds;
-        // Splits totalSeconds into days, hours, minutes and seconds. For example, 90061 s gives 1
+        long wholeSec = activity.currentTimer.allTime;
+        // Splits allTime into days, hours, minutes and seconds. For example, 90061 s gives 1
         // day, 1 hour, 1 min and 1 sec.
         long day = wholeSec / 86400;
         wholeSec -= day * 86400;
@@ -184,38 +184,38 @@ public class FinalLessonFragment extends Fragment {
         //Результаты всех упражнений
         TextView lesson01SecView = rootView.findViewById(R.id.lesson_01_sec);
         // These reads must happen before the schedules are zeroed further down.
-        lesson01SecView.setText(activity.formatDuration(activity.schedules[0].seconds));
+        lesson01SecView.setText(activity.formatDuration(activity.schedules[0].allTime));
         TextView lesson02SecView = rootView.findViewById(R.id.lesson_02_sec);
-        lesson02SecView.setText(activity.formatDuration(activity.schedules[1].seconds));
+        lesson02SecView.setText(activity.formatDuration(activity.schedules[1].allTime));
         TextView lesson03SecView = rootView.findViewById(R.id.lesson_03_sec);
-        lesson03SecView.setText(activity.formatDuration(activity.schedules[2].seconds));
+        lesson03SecView.setText(activity.formatDuration(activity.schedules[2].allTime));
         TextView lesson04SecView = rootView.findViewById(R.id.lesson_04_sec);
-        lesson04SecView.setText(activity.formatDuration(activity.schedules[3].seconds));
+        lesson04SecView.setText(activity.formatDuration(activity.schedules[3].allTime));
         TextView lesson05SecView = rootView.findViewById(R.id.lesson_05_sec);
-        lesson05SecView.setText(activity.formatDuration(activity.schedules[4].seconds));
+        lesson05SecView.setText(activity.formatDuration(activity.schedules[4].allTime));
         TextView lesson06SecView = rootView.findViewById(R.id.lesson_06_sec);
-        lesson06SecView.setText(activity.formatDuration(activity.schedules[5].seconds));
+        lesson06SecView.setText(activity.formatDuration(activity.schedules[5].allTime));
         //Количество раз
         TextView lesson01CountView = rootView.findViewById(R.id.lesson_01_count);
-        lesson01CountView.setText(settings.getExercise(0).count + "");
+        lesson01CountView.setText(settings.getExercise(0).iterationCount + "");
         TextView lesson02CountView = rootView.findViewById(R.id.lesson_02_count);
-        lesson02CountView.setText(settings.getExercise(1).count + "");
+        lesson02CountView.setText(settings.getExercise(1).iterationCount + "");
         TextView lesson03CountView = rootView.findViewById(R.id.lesson_03_count);
-        lesson03CountView.setText(settings.getExercise(2).count + "");
+        lesson03CountView.setText(settings.getExercise(2).iterationCount + "");
         TextView lesson04CountView = rootView.findViewById(R.id.lesson_04_count);
-        lesson04CountView.setText(settings.getExercise(3).count + "");
+        lesson04CountView.setText(settings.getExercise(3).iterationCount + "");
         TextView lesson05CountView = rootView.findViewById(R.id.lesson_05_count);
-        lesson05CountView.setText(settings.getExercise(4).count + "");
+        lesson05CountView.setText(settings.getExercise(4).iterationCount + "");
         TextView lesson06CountView = rootView.findViewById(R.id.lesson_06_count);
-        lesson06CountView.setText(settings.getExercise(5).count + "");
+        lesson06CountView.setText(settings.getExercise(5).iterationCount + "");
         Button btn01 = rootView.findViewById(R.id.btn_01);
         Button btn02 = rootView.findViewById(R.id.btn_02);
         Button btn03 = rootView.findViewById(R.id.btn_03);
         Button btn04 = rootView.findViewById(R.id.btn_04);
-        btn01.setText(activity.currentTimer.firstButtonValue + "");
-        btn02.setText(activity.currentTimer.secondButtonValue + "");
-        btn03.setText(activity.currentTimer.thirdButtonValue + "");
-        btn04.setText(activity.currentTimer.fourthButtonValue + "");
+        btn01.setText(activity.currentTimer.closeCount + "");
+        btn02.setText(activity.currentTimer.morganieCount + "");
+        btn03.setText(activity.currentTimer.accommodationCount + "");
+        btn04.setText(activity.currentTimer.movementCount + "");
         //Draw eye
         ImageView imageProgress = rootView.findViewById(R.id.image_progress_eye);
         //Screen size
@@ -229,9 +229,9 @@ public class FinalLessonFragment extends Fragment {
         float refreshColorProgress = 0;
         // Each schedule's seconds is taken as a percentage of its own divisor (55, 42, 27, 20, 20,
         // 80), and the sum is divided by 18. Seconds equal to every divisor give 600 / 18 ≈ 33.3.
-        refreshDelta = (100f * (activity.schedules[0].seconds / 55f) + 100f * (activity.schedules[1].seconds / 42f) +
-                100f * (activity.schedules[2].seconds / 27f) + 100f * (activity.schedules[3].seconds / 20f) +
-                100f * (activity.schedules[4].seconds / 20f) + 100f * (activity.schedules[5].seconds / 80f)) / 18f;
+        refreshDelta = (100f * (activity.schedules[0].allTime / 55f) + 100f * (activity.schedules[1].allTime / 42f) +
+                100f * (activity.schedules[2].allTime / 27f) + 100f * (activity.schedules[3].allTime / 20f) +
+                100f * (activity.schedules[4].allTime / 20f) + 100f * (activity.schedules[5].allTime / 80f)) / 18f;
         refreshColorProgress = settings.refreshPercent();
         // The result is refreshPercent minus that amount, clamped to 0..100 and stored in
         // percentEyeWork. With refreshPercent 50 and the example above, it is about 16.7.
@@ -243,26 +243,26 @@ public class FinalLessonFragment extends Fragment {
         ColorBitmapBuilder colorBitmapBuilder = (settings.blackThemeEnabled) ? new ColorBitmapBuilder(activity.getApplicationContext(), 0, 0, "#FF573434", "#FF556d3e") :
                 new ColorBitmapBuilder(activity.getApplicationContext(), 0, 0, "#FFCD3B3B", "#FFa7d07f");
         String colorForStroke = (settings.blackThemeEnabled) ? "#5c5a47" : "#FF8BB662";
-        imageProgress.setImageBitmap(colorBitmapBuilder.build(refreshDelta, refreshColorProgress, width, height, y().getString(R.string.ustalost_glaz), colorForStroke));
+        imageProgress.setImageBitmap(colorBitmapBuilder.buildEye(refreshDelta, refreshColorProgress, width, height, getResources().getString(R.string.ustalost_glaz), colorForStroke));
         //Buttons
         Button buttonReviews = rootView.findViewById(R.id.button_reviews);
         Button buttonShare = rootView.findViewById(R.id.button_share);
         buttonReviews.setOnClickListener(new RateAppClickListener(this));
         buttonShare.setOnClickListener(new ShareClickListener(this));
         //Обнулить время
-        activity.schedules[0].seconds = 0;
-        activity.schedules[1].seconds = 0;
-        activity.schedules[2].seconds = 0;
-        activity.schedules[3].seconds = 0;
-        activity.schedules[4].seconds = 0;
-        activity.schedules[5].seconds = 0;
+        activity.schedules[0].allTime = 0;
+        activity.schedules[1].allTime = 0;
+        activity.schedules[2].allTime = 0;
+        activity.schedules[3].allTime = 0;
+        activity.schedules[4].allTime = 0;
+        activity.schedules[5].allTime = 0;
         //Palming text listeners
         final TextView textPalmingOn = rootView.findViewById(R.id.text_palming_on);
         final TextView textPalmingLesson = rootView.findViewById(R.id.text_palming_lesson);
         textPalmingOn.setOnClickListener(new RetryClickListener(this));
         textPalmingLesson.setOnClickListener(new SecondRetryClickListener(this));
 
-        if(this.adView != null) this.adView.d();
+        if(this.adView != null) this.adView.resume();
     }
 
     public AdView adView;

@@ -30,7 +30,7 @@ public class HelpFragment extends Fragment {
         // adverts are shown or hidden.
         if(this.settings.advertEnabled){
             adView = rootView.findViewById(R.id.adView);
-            adView.b(settings.reminder.adRequest);
+            adView.loadAd(settings.reminder.adRequest);
         }
         else{
             adView = rootView.findViewById(R.id.adView);
@@ -56,34 +56,34 @@ public class HelpFragment extends Fragment {
      * @param savedInstanceState This variable passed to super
      */
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         // Persists settings, including numberOpenHelp as written by HelpItemClickListener, before
         // calling super.
         settings.save();
-        super.K();
+        super.onDestroyView();
     }
 
     @Override
-    public void O() {
-        if(this.adView != null) this.adView.c();
-        super.O();
+    public void onPause() {
+        if(this.adView != null) this.adView.pause();
+        super.onPause();
     }
 
     @Override
-    public void J() {
-        if(this.adView != null) this.adView.a();
-        super.J();
+    public void onDestroy() {
+        if(this.adView != null) this.adView.destroy();
+        super.onDestroy();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
         scrollView = rootView.findViewById(R.id.nestedScroll);
         scrollView.setScrollingEnabled(true);
         // The list is rebuilt on every P call, which drops earlier opened flags; the saved
@@ -118,7 +118,7 @@ public class HelpFragment extends Fragment {
         for(int i = 0; i < helpItems.size(); i++){
             helpItems.elementAt(i).caption.setOnClickListener(new HelpItemClickListener(this, i));
         }
-        if(this.adView != null) this.adView.d();
+        if(this.adView != null) this.adView.resume();
     }
 
     /**
@@ -131,7 +131,7 @@ public class HelpFragment extends Fragment {
             if(helpItem.opened){
                 helpItem.text.setVisibility(View.VISIBLE);
                 if(settings.animationEnabled)
-                    androidx.fragment.app.n_2.c(rootView, R.anim.text_view_help_visible, helpItem.text);
+                    helpItem.text.startAnimation(android.view.animation.AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             }
             else
                 helpItem.text.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public class IncrementSecondValueClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Counts up within 3..20, wrapping past 20 back to 3, the same bounds
         // DecrementSecondValueClickListener uses.
-        int value = owner.settings.getExercise(1).iterations + 1;
+        int value = owner.settings.getExercise(1).iterationCount + 1;
         if (value > 20) {
             value = 3;
         }

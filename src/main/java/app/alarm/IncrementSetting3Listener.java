@@ -15,7 +15,7 @@ public class IncrementSetting3Listener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Steps up by one within 3..12 and wraps from 12 to 3. For example, 12 + 1 = 13 becomes 3.
-        int iters = this.owner.settings.getExercise(3).iterations + 1;
+        int iters = this.owner.settings.getExercise(3).iterationCount + 1;
         if (iters > 12)
             iters = 3;
         this.owner.settings.setIterationCount(3, iters);

@@ -16,7 +16,7 @@ public class IncrementValueClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Counts up within 4..20, wrapping past 20 back to 4, the same bounds
         // DecrementValueClickListener uses.
-        int value = owner.settings.getExercise(0).iterations + 1;
+        int value = owner.settings.getExercise(0).iterationCount + 1;
         if (value > 20) {
             value = 4;
         }

@@ -13,7 +13,7 @@ public class ItemSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // position must be a valid index into alarmRows.
-        if(this.adapter.alarmRows[position].enabledSwitch.isChecked()) {
+        if(this.adapter.alarmRows[position].alarmSwitch.isChecked()) {
             this.adapter.editingAlarm = this.position;
             this.adapter.hideKeyboard();
         }

@@ -21,8 +21,8 @@ public class NextScreenClickListener implements View.OnClickListener {
         // The navigation bar is hidden even when homeFragment is visible and nothing below that
         // check runs.
         activity.bottomNavigation.setVisibility(View.GONE);
-        androidx.fragment.app.d0_2 mFragmentManager = activity.n();
-        activity.transaction = new androidx.fragment.app.b_2(mFragmentManager);
+        androidx.fragment.app.FragmentManager mFragmentManager = activity.getSupportFragmentManager();
+        activity.transaction = mFragmentManager.beginTransaction();
 
         OtherAppsFragment firstFragment = new OtherAppsFragment(activity, activity.settings);
 
@@ -31,13 +31,13 @@ public class NextScreenClickListener implements View.OnClickListener {
         if (!activity.homeFragment.isVisible()) {
 
             if (activity.settings.animationEnabled){
-                activity.transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                activity.transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             activity.applyLocale();
 
-            activity.transaction.e(R.id.fragment_container, firstFragment);
-            activity.transaction.c();
+            activity.transaction.replace(R.id.fragment_container, firstFragment);
+            activity.transaction.commit();
 
             activity.applyPanelSize(0);
 

@@ -10,11 +10,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
+import com.squareup.picasso.Picasso;
 
 import java.util.Objects;
 import java.util.Vector;
@@ -30,7 +30,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
  * activity and settings, so both must be set through the two-argument constructor before the view
  * is built.
  */
-public class OtherAppsFragment extends o_2 {
+public class OtherAppsFragment extends Fragment {
 
     public LaunchActivity activity;
     public View rootView;
@@ -46,7 +46,7 @@ public class OtherAppsFragment extends o_2 {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_other_app, container, false);
 
@@ -62,7 +62,7 @@ public class OtherAppsFragment extends o_2 {
         mRecyclerView.setItemViewCacheSize(settings.apps.size());
 
         Context context = activity.getApplicationContext();
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
         RecyclerView.Adapter mAdapter = new AppListAdapter(settings.apps, context);
         mRecyclerView.setAdapter(mAdapter);
@@ -71,15 +71,15 @@ public class OtherAppsFragment extends o_2 {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void O() {
+    public void onPause() {
 
-        I = true;
+        super.onPause();
     }
 
     /**
@@ -87,6 +87,7 @@ public class OtherAppsFragment extends o_2 {
      */
     public class AppListAdapter extends RecyclerView.Adapter {
         public Vector<AppInfo> apps;
+        public final OtherAppsFragment fragment = OtherAppsFragment.this;
 
         public class AppViewHolder extends RecyclerView.ViewHolder {
             public ImageView icon;
@@ -122,45 +123,13 @@ public class OtherAppsFragment extends o_2 {
             // An empty image name skips icon loading entirely, and only the two texts are bound.
             if (!info.image.equals("")) {
                 // create the shared image loader on first use
-                if (x4.t_2.o == null) {
-                    // The second null test inside the lock stops two threads from each building a
-                    // loader.
-                    synchronized (x4.t_2.class) {
-                        if (x4.t_2.o == null) {
-                            Context providerContext = PicassoProvider.f;
-                            // A null provider context stops here with an exception instead of
-                            // building a loader.
-                            if (providerContext == null) {
-                                throw new IllegalStateException("context == null");
-                            }
-                            Context appContext = providerContext.getApplicationContext();
-                            x4.s_2 downloader = new x4.s_2(appContext);
-                            x4.n_2 cache = new x4.n_2(appContext);
-                            x4.v_2 executor = new x4.v_2();
-                            x4.t_2.e_2 transformer = x4.t_2.e_2.a;
-                            x4.a0_2 stats = new x4.a0_2(cache);
-                            x4.i_2 dispatcher = new x4.i_2(appContext, executor, x4.t_2.n, downloader, cache, stats);
-                            x4.t_2.o = new x4.t_2(appContext, dispatcher, cache, null, transformer, null, stats, null, false, false);
-                        }
-                    }
-                }
-                x4.t_2 loader = x4.t_2.o;
+                Picasso loader = Picasso.get();
                 // The icon path is the prefix_png_ico string resource followed by the row's image
                 // name.
                 String path = activity.getResources().getString(R.string.prefix_png_ico) + info.image;
-                Objects.requireNonNull(loader);
-                x4.x request;
-                if (path == null) {
-                    request = new x4.x(loader, null, 0);
-                } else {
-                    // A path made only of whitespace throws IllegalArgumentException rather than
-                    // issuing a request.
-                    if (path.trim().length() == 0) {
-                        throw new IllegalArgumentException("Path must not be empty.");
-                    }
-                    request = new x4.x(loader, Uri.parse(path), 0);
-                }
-                request.a(((AppViewHolder) holder).icon, null);
+                // A path made only of whitespace throws IllegalArgumentException rather than
+                // issuing a request.
+                loader.load(path).into(((AppViewHolder) holder).icon);
             }
             tempHolder.nameView.setText(info.name);
             tempHolder.descriptionView.setText(info.description);

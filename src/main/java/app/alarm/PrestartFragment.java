@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 
@@ -19,7 +19,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 /**
  * Page shown before the exercises, with next and cancel buttons and an optional banner ad.
  */
-public class PrestartFragment extends o_2 {
+public class PrestartFragment extends Fragment {
 
     public AdView adView;
     public LaunchActivity activity;
@@ -36,7 +36,7 @@ public class PrestartFragment extends o_2 {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_prestart_pose, container, false);
@@ -44,7 +44,7 @@ public class PrestartFragment extends o_2 {
         // is assigned, so the later null checks pass once the view exists.
         if (settings.advertEnabled) {
             adView = rootView.findViewById(R.id.adView);
-            adView.b(settings.reminder.adRequest);
+            adView.loadAd(settings.reminder.adRequest);
         }
         else {
             adView = rootView.findViewById(R.id.adView);
@@ -54,31 +54,31 @@ public class PrestartFragment extends o_2 {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void J()
+    public void onDestroy()
     {
-        if (adView != null) {adView.a(); }
-        I = true;
+        if (adView != null) {adView.destroy(); }
+        super.onDestroy();
     }
     @Override
-    public void K() {
+    public void onDestroyView() {
         settings.save();
-        I = true;
+        super.onDestroyView();
     }
     @Override
-    public void O() {
-        if (adView != null) { adView.c(); }
-        I = true;
+    public void onPause() {
+        if (adView != null) { adView.pause(); }
+        super.onPause();
     }
 
     @Override
-    public void P() {
-        I = true;
+    public void onResume() {
+        super.onResume();
 
         // setOnClickListener replaces any earlier listener, so running P again does not stack
         // handlers on these buttons.
@@ -93,7 +93,7 @@ public class PrestartFragment extends o_2 {
         LockableNestedScrollView scrollView1 = rootView.findViewById(R.id.nestedScroll);
         scrollView1.setScrollingEnabled(true);
 
-        if (adView != null) { adView.d(); }
+        if (adView != null) { adView.resume(); }
 
     }
 }

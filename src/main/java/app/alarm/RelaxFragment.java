@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
+import android.view.animation.AnimationUtils;
 
 import com.google.android.gms.ads.AdView;
 
@@ -21,7 +21,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 /**
  * Relax screen: stage text in full or collapsed form, an optional ad view and a ten-minute timer.
  */
-public class RelaxFragment extends androidx.fragment.app.o_2 {
+public class RelaxFragment extends androidx.fragment.app.Fragment {
 
     public int stageIndex = 0;
     public TextView textMain;
@@ -47,10 +47,10 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
     {
     }
     @Override
-    public void H(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        i0(true);
-        super.H(savedInstanceState);
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
         // R.id.adView.
         if(prefs.advertEnabled) {
             adView = rootView.findViewById(R.id.adView);
-            adView.b(prefs.reminder.c);
+            adView.loadAd(prefs.reminder.adRequest);
         } else {
             adView = rootView.findViewById(R.id.adView);
             adView.setVisibility(View.GONE);
@@ -69,30 +69,30 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
         return rootView;
     }
     @Override
-    public void J() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
-        I = true;
+        super.onDestroy();
     }
     @Override
-    public void K()
+    public void onDestroyView()
     {
         prefs.save();
-        I = true;
+        super.onDestroyView();
     }
     @Override
-    public void O()
+    public void onPause()
     {
         // Cancel and drop the timer so no further ticks run against these views.
         if (idleTimer != null) {idleTimer.cancel(); idleTimer = null;}
-        if (adView!=null) {adView.c();}
-        I = true;
+        if (adView!=null) {adView.pause();}
+        super.onPause();
     }
     @Override
-    public void P()
+    public void onResume()
     {
-        I = true;
+        super.onResume();
         // Drop any running timer first so the one started below never runs alongside an old one.
         if (idleTimer != null) {idleTimer.cancel();}
         idleTimer = null;
@@ -101,9 +101,9 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
         showFullText = prefs.lessonsEnabled;
         ImageView drZoomerImage = rootView.findViewById(R.id.drZoomer_image);
         if (prefs.isZoomerEnabled) {
-            drZoomerImage.setImageDrawable(y().getDrawable(R.drawable.dr_zoomer_smile_lite));
+            drZoomerImage.setImageDrawable(getResources().getDrawable(R.drawable.dr_zoomer_smile_lite));
         } else {
-            drZoomerImage.setImageDrawable(y().getDrawable(R.drawable.eyes_open_eye));
+            drZoomerImage.setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
         }
 
         final Button btnNext = rootView.findViewById(R.id.button_next);
@@ -123,7 +123,7 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
         stageIndex = prefs.isZoomerEnabled ? -1 : 0;
         textSubtitle.setText("");
         if (prefs.animationEnabled) {
-            n_2.c(rootView, R.anim.text_view_visible_lowspeed, textSubtitle);
+            textSubtitle.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_visible_lowspeed));
         }
 
 
@@ -132,7 +132,7 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
 
         LockableNestedScrollView scrollView = rootView.findViewById(R.id.nestedScroll);
         scrollView.setScrollingEnabled(true);
-        if(adView != null) adView.d();
+        if(adView != null) adView.resume();
     }
 
     public void showStageText(TextView textView)
@@ -154,16 +154,16 @@ public class RelaxFragment extends androidx.fragment.app.o_2 {
         if (showFullText)
         {
             if (prefs.animationEnabled) {
-                n_2.c(rootView, R.anim.text_view_help_visible, textView);
+                textView.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
             }
-            txt = y().getString(R.string.stage01);
+            txt = getResources().getString(R.string.stage01);
         } else
             {
                 if (prefs.animationEnabled) {
-                    n_2.c(rootView, R.anim.text_view_help_visible, textView);
+                    textView.startAnimation(AnimationUtils.loadAnimation(rootView.getContext(), R.anim.text_view_help_visible));
                 }
                 // Collapsed form: only the first 29 characters of the stage text
-                txt = y().getString(R.string.stage01).substring(0, 29) + "...";
+                txt = getResources().getString(R.string.stage01).substring(0, 29) + "...";
             }
         textView.setText(txt);
     }

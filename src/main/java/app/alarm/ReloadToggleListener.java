@@ -16,7 +16,7 @@ public class ReloadToggleListener implements CompoundButton.OnCheckedChangeListe
 
         f.settings.blackThemeEnabled = b;
         // The theme flag is stored at once, and the reload message is shown as a long toast.
-        Toast.makeText(f.activity.getApplicationContext(), fragment.y().getString(R.string.reload), Toast.LENGTH_LONG).show();
+        Toast.makeText(f.activity.getApplicationContext(), fragment.getResources().getString(R.string.reload), Toast.LENGTH_LONG).show();
 
     }
 

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import app.quarirex.AppSettings;
 import app.model.LessonProgress;
 import ru.zenvitra.restfortheeyes.LaunchActivity;
@@ -24,7 +24,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
  * saves them. With the no-argument constructor, activity and settings stay null and must be set
  * before any method here runs.
  */
-public class SettingsFragment extends o_2 {
+public class SettingsFragment extends Fragment {
 
     public LaunchActivity activity;
     public AppSettings settings;
@@ -40,46 +40,46 @@ public class SettingsFragment extends o_2 {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         // Saves before asking the activity to apply, so values from every listener are stored even
         // though the listeners themselves never save.
         settings.save();
         activity.applySettings();
-        super.O();
+        super.onPause();
     }
 
     @Override
-    public void K() {
+    public void onDestroyView() {
         // Clears the statistics of every lesson when a reset was requested
         if(this.resetStatsPending) {
             for(LessonProgress progress: this.settings.exercises) {
-                progress.statsTime = 0L;
-                progress.statsDay = 0;
-                progress.statsWeek = 0;
-                progress.statsMonth = 0;
-                progress.statsYear = 0;
-                progress.statsTotal = 0;
+                progress.allTime = 0L;
+                progress.closeCount = 0;
+                progress.morganieCount = 0;
+                progress.accommodationCount = 0;
+                progress.movementCount = 0;
+                progress.exerciseCount = 0;
             }
             this.settings.save();
         }
-        super.K();
+        super.onDestroyView();
     }
 
     @Override
-    public void P() {
-        // If K is null there is nothing to uncheck, and the pending flag is left as it is.
-        if (this.K != null) {
-            View rootView = this.K;
+    public void onResume() {
+        // If getView() is null there is nothing to uncheck, and the pending flag is left as it is.
+        if (getView() != null) {
+            View rootView = getView();
             ((Switch) rootView.findViewById(R.id.switch_reset_stats)).setChecked(false);
             this.resetStatsPending = false;
         }
-        super.P();
+        super.onResume();
     }
 
 
@@ -89,22 +89,22 @@ public class SettingsFragment extends o_2 {
      * only the prefix and its trailing space are returned.
      */
     public String speedLabel(int timeInMs) {
-        String description = y().getString(R.string.text_time_speed) + " ";
+        String description = getResources().getString(R.string.text_time_speed) + " ";
         if(timeInMs > 1700)
-            return description + y().getString(R.string.text_time_speed_very_low);
+            return description + getResources().getString(R.string.text_time_speed_very_low);
         if(timeInMs > 1050)
-            return description += y().getString(R.string.text_time_speed_low) ;
+            return description += getResources().getString(R.string.text_time_speed_low) ;
         if(timeInMs > 900)
-            return description += y().getString(R.string.text_time_speed_normal) ;
+            return description += getResources().getString(R.string.text_time_speed_normal) ;
         if(timeInMs > 550)
-            return description += y().getString(R.string.text_time_speed_high) ;
+            return description += getResources().getString(R.string.text_time_speed_high) ;
         if(timeInMs >= 500)
-            return description += y().getString(R.string.text_time_speed_very_high);
+            return description += getResources().getString(R.string.text_time_speed_very_high);
         return description;
     }
 
     @Override
-    public View I(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
         try {
             PackageInfo pi = this.activity.getApplicationContext().getPackageManager().getPackageInfo(this.activity.getPackageName(), 0);
@@ -129,22 +129,22 @@ public class SettingsFragment extends o_2 {
         sHelpress.setOnCheckedChangeListener(new FlagCheckedListener(this));
         Switch sAttent = view.findViewById(R.id.switch_reset_attention);
         sAttent.setChecked(settings.attentionEnabled);
-        sAttent.setOnCheckedChangeListener(new ResetAttentionToggleListener(this));
+        sAttent.setOnCheckedChangeListener(new PrefUToggleListener(this));
         Switch sBlack = (Switch) view.findViewById(R.id.switch_black_theme);
         sBlack.setChecked(settings.blackThemeEnabled);
         sBlack.setOnCheckedChangeListener(new ReloadToggleListener(this));
         Switch sLessons = (Switch) view.findViewById(R.id.switch_lessons);
         sLessons.setChecked(settings.lessonsEnabled);
-        sLessons.setOnCheckedChangeListener(new LessonsToggleListener(this));
+        sLessons.setOnCheckedChangeListener(new OptionLToggleListener(this));
         Switch sPoryadok = view.findViewById(R.id.switch_random_lessons);
         sPoryadok.setChecked(settings.fixPoryadokEnabled);
-        sPoryadok.setOnCheckedChangeListener(new RandomLessonsToggleListener(this));
+        sPoryadok.setOnCheckedChangeListener(new OptionMToggleListener(this));
         Switch sVibration = view.findViewById(R.id.switch_vibration);
         sVibration.setChecked(settings.vibrationEnabled);
-        sVibration.setOnCheckedChangeListener(new VibrationToggleListener(this));
+        sVibration.setOnCheckedChangeListener(new OptionOToggleListener(this));
         Switch sUseRelax = view.findViewById(R.id.switch_use_relax);
         sUseRelax.setChecked(settings.useRelaxEnabled);
-        sUseRelax.setOnCheckedChangeListener(new UseRelaxToggleListener(this));
+        sUseRelax.setOnCheckedChangeListener(new OptionQToggleListener(this));
         Switch sOrientation = view.findViewById(R.id.switch_orientation);
         sOrientation.setChecked(settings.orientationEnabled);
         sOrientation.setOnCheckedChangeListener(new OrientationListener(this));
@@ -163,7 +163,7 @@ public class SettingsFragment extends o_2 {
         sLang.setOnClickListener(new LanguageClickListener(this, sLang));
         SeekBar barVolume = (SeekBar) view.findViewById(R.id.seek_volume);
         final TextView txtVolume = (TextView) view.findViewById(R.id.text_volume);
-        txtVolume.setText(y().getString(R.string.text_volume) + " (" + settings.volume + "%)");
+        txtVolume.setText(getResources().getString(R.string.text_volume) + " (" + settings.volume + "%)");
         barVolume.setProgress(settings.volume);
         barVolume.setOnSeekBarChangeListener(new VolumeSeekListener(this, txtVolume));
 
@@ -218,7 +218,7 @@ public class SettingsFragment extends o_2 {
         TextView tAlarms0 = (TextView) view.findViewById(R.id.text_link_to_setup_alarms);
         String messageAlarms = "";
         if (atListOneAlarm) {
-            messageAlarms = (C(R.string.activnie_napominaniya) + "\n");
+            messageAlarms = (getString(R.string.activnie_napominaniya) + "\n");
         }
 
         // Numbers come from the list position, not from a count of enabled alarms. If only the
@@ -233,7 +233,7 @@ public class SettingsFragment extends o_2 {
                 String minutes = (settings.getAlarm(i).minute < 10) ?
                         ("0" + settings.getAlarm(i).minute) :
                         ("" + settings.getAlarm(i).minute);
-                messageAlarms += ("" + (i + 1) + C(R.string.srabotaet_v) + " " + hour + ":" + minutes + "\n");
+                messageAlarms += ("" + (i + 1) + getString(R.string.srabotaet_v) + " " + hour + ":" + minutes + "\n");
             }
         }
         // The alarm list is put in front of the link's own text; with no enabled alarm the text is
@@ -245,7 +245,7 @@ public class SettingsFragment extends o_2 {
         tAlarms0.setOnClickListener(new ActivityActionClickListener(this));
         final TextView tAttent = (TextView) view.findViewById(R.id.text_attention_advert);
         tAttent.setText(
-                y().getString(
+                getResources().getString(
                         (settings.advertEnabled ? R.string.advert_on : R.string.advert_off))
         );
         Switch sAdv = (Switch) view.findViewById(R.id.switch_advert);
@@ -351,12 +351,12 @@ public class SettingsFragment extends o_2 {
         final TextView txView04 = (TextView) view.findViewById(R.id.count_lessons_04_digit);
         final TextView txView05 = (TextView) view.findViewById(R.id.count_lessons_05_digit);
         final TextView txView06 = (TextView) view.findViewById(R.id.count_lessons_06_digit);
-        txView01.setText(settings.getExercise(0).iterations + "");
-        txView02.setText(settings.getExercise(1).iterations + "");
-        txView03.setText(settings.getExercise(2).iterations + "");
-        txView04.setText(settings.getExercise(3).iterations + "");
-        txView05.setText(settings.getExercise(4).iterations + "");
-        txView06.setText(settings.getExercise(5).iterations + "");
+        txView01.setText(settings.getExercise(0).iterationCount + "");
+        txView02.setText(settings.getExercise(1).iterationCount + "");
+        txView03.setText(settings.getExercise(2).iterationCount + "");
+        txView04.setText(settings.getExercise(3).iterationCount + "");
+        txView05.setText(settings.getExercise(4).iterationCount + "");
+        txView06.setText(settings.getExercise(5).iterationCount + "");
         btnMin01.setOnClickListener(new DecrementValueClickListener(this, txView01));
         btnPlu01.setOnClickListener(new IncrementValueClickListener(this, txView01));
         btnMin02.setOnClickListener(new DecrementSecondValueClickListener(this, txView02));

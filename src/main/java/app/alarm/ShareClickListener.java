@@ -16,7 +16,7 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        String url = fragment.y().getString(R.string.nameToLink);
+        String url = fragment.getResources().getString(R.string.nameToLink);
         // The link text is appended straight after nameToLink with no separator, so any spacing
         // must come from that string resource.
         url += "Ссылка в Google Play: https://play.google.com/store/apps/details?id=com.example.restfortheeyes";
@@ -25,6 +25,6 @@ public class ShareClickListener implements View.OnClickListener {
 
         // The chooser is titled with the share string, and the text is sent as plain text.
         fragment.startActivity(Intent.createChooser(
-                sendIntent, fragment.y().getString(R.string.share)));
+                sendIntent, fragment.getResources().getString(R.string.share)));
     }
 }

@@ -19,7 +19,7 @@ import java.util.Vector;
 
 import app.drawing.ColorBitmapBuilder;
 import app.quarirex.AppSettings;
-import app.progress.LessonProgress;
+import app.model.LessonProgress;
 import ru.zenvitra.restfortheeyes.LaunchActivity;
 import ru.zenvitra.restfortheeyes.R;
 import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
@@ -51,9 +51,9 @@ public class StatisticFragment extends Fragment {
 
 
     @Override
-    public void H(Bundle savedInstanceState) {
-            i0(true);
-        super.H(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+            setRetainInstance(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class StatisticFragment extends Fragment {
         if (settings.advertEnabled) {
             adView = rootView.findViewById(R.id.adView);
 
-            adView.b(settings.reminder.adRequest);
+            adView.loadAd(settings.reminder.adRequest);
         } else {
             adView = rootView.findViewById(R.id.adView);
 
@@ -83,30 +83,30 @@ public class StatisticFragment extends Fragment {
 
 
     @Override
-    public void J() {
-        // adView is null until onCreateView has run; O and P use the same guard.
+    public void onDestroy() {
+        // adView is null until onCreateView has run; onPause and onResume use the same guard.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
-        super.J();
+        super.onDestroy();
     }
 
     @Override
-    public void O() {
+    public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
-        super.O();
+        super.onPause();
     }
 
 
 
     @Override
-    public void P() {
+    public void onResume() {
 
-        I = true;
+        super.onResume();
 
         LockableNestedScrollView view = rootView.findViewById(R.id.nestedScroll);
 
@@ -174,20 +174,20 @@ public class StatisticFragment extends Fragment {
         // Each bar keeps its first color in both themes; only the second color changes with
         // blackThemeEnabled.
         if (settings.blackThemeEnabled) {
-            imageView0.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(0).startTime, "#78384E", "#80564f").build());
+            imageView0.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(0).allTime, "#78384E", "#80564f").build());
         } else {
-            imageView0.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(0).startTime, "#78384E", "#D99285").build());
+            imageView0.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(0).allTime, "#78384E", "#D99285").build());
         }
 
-        imageView1.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(1).startTime, "#5F2C59", "#8b5184") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(1).startTime, "#5F2C59", "#BE59B1")).build());
+        imageView1.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(1).allTime, "#5F2C59", "#8b5184") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(1).allTime, "#5F2C59", "#BE59B1")).build());
 
-        imageView2.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(2).startTime, "#894C40", "#967c76") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(2).startTime, "#894C40", "#D99485")).build());
+        imageView2.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(2).allTime, "#894C40", "#967c76") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(2).allTime, "#894C40", "#D99485")).build());
 
-        imageView3.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(3).startTime, "#597B39", "#7a9064") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(3).startTime, "#597B39", "#A7D07F")).build());
+        imageView3.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(3).allTime, "#597B39", "#7a9064") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(3).allTime, "#597B39", "#A7D07F")).build());
 
-        imageView4.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(4).startTime, "#5D1000", "#a0675a") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(4).startTime, "#5D1000", "#F77E64")).build());
+        imageView4.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(4).allTime, "#5D1000", "#a0675a") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(4).allTime, "#5D1000", "#F77E64")).build());
 
-        imageView5.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(5).startTime, "#52001B", "#a06075") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(5).startTime, "#52001B", "#F26393")).build());
+        imageView5.setImageBitmap((settings.blackThemeEnabled ? new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(5).allTime, "#52001B", "#a06075") : new ColorBitmapBuilder(activity.getApplicationContext(), activity.quoteProvider.getElapsedSeconds(), activity.getSettings().getExercise(5).allTime, "#52001B", "#F26393")).build());
 
         TextView textView3_1_1 = rootView.findViewById(R.id.text_count_3_1_1);
         TextView textView3_1_2 = rootView.findViewById(R.id.text_count_3_1_2);
@@ -198,19 +198,19 @@ public class StatisticFragment extends Fragment {
         int countFirst = 0;
         // Each counter sums one field over all lessons; an empty list leaves it at 0.
         for (LessonProgress lessonProgress : (Vector<LessonProgress>) activity.quoteProvider.lessons) {
-            countFirst += lessonProgress.countFirst;
+            countFirst += lessonProgress.closeCount;
         }
         int countSecond = 0;
         for (LessonProgress lessonProgress : (Vector<LessonProgress>) activity.quoteProvider.lessons) {
-            countSecond += lessonProgress.countSecond;
+            countSecond += lessonProgress.morganieCount;
         }
         int countThird = 0;
         for (LessonProgress lessonProgress : (Vector<LessonProgress>) activity.quoteProvider.lessons) {
-            countThird += lessonProgress.countThird;
+            countThird += lessonProgress.accommodationCount;
         }
         int countFourth = 0;
         for (LessonProgress lessonProgress : (Vector<LessonProgress>) activity.quoteProvider.lessons) {
-            countFourth += lessonProgress.countFourth;
+            countFourth += lessonProgress.movementCount;
         }
 
         // Large totals are shortened: above 1,000,000 to whole millions with " kk+", above 100,000
@@ -316,13 +316,13 @@ public class StatisticFragment extends Fragment {
 
         if (settings.blackThemeEnabled) {
 
-            imageView.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), 0, 0, "#FF573434", "#FF556d3e").buildEye(refreshPercent, backupPercent, width, height, y().getString(R.string.ustalost_glaz), "#FF5c4747"));
+            imageView.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), 0, 0, "#FF573434", "#FF556d3e").buildEye(refreshPercent, backupPercent, width, height, getResources().getString(R.string.ustalost_glaz), "#FF5c4747"));
         } else {
-            imageView.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), 0, 0, "#FFCD3B3B", "#FFa7d07f").buildEye(refreshPercent, backupPercent, width, height, y().getString(R.string.ustalost_glaz), "#FFFF6969"));
+            imageView.setImageBitmap(new ColorBitmapBuilder(activity.getApplicationContext(), 0, 0, "#FFCD3B3B", "#FFa7d07f").buildEye(refreshPercent, backupPercent, width, height, getResources().getString(R.string.ustalost_glaz), "#FFFF6969"));
         }
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }

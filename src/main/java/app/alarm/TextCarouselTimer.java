@@ -21,8 +21,8 @@ public class TextCarouselTimer extends CountDownTimer {
         if (n == -1) {
             int m = (int) (Math.random() * fragment.helloTexts.length);
             fragment.textSubtitle.setText(fragment.helloTexts[m]);
-            if (fragment.settings.animationEnabled) {
-                androidx.fragment.app.n_2.c(fragment.rootView, R.anim.text_view_visible_lowspeed, fragment.textSubtitle);
+            if (fragment.prefs.animationEnabled) {
+                fragment.textSubtitle.startAnimation(android.view.animation.AnimationUtils.loadAnimation(fragment.rootView.getContext(), R.anim.text_view_visible_lowspeed));
             }
             fragment.stageIndex = 0;
         } else {
@@ -33,8 +33,8 @@ public class TextCarouselTimer extends CountDownTimer {
                 fragment.stageIndex = 0;
             }
             fragment.textSubtitle.setText((fragment.stageTexts[fragment.stageIndex]));
-            if (fragment.settings.animationEnabled) {
-                androidx.fragment.app.n_2.c(fragment.rootView, R.anim.text_view_visible_lowspeed, fragment.textSubtitle);
+            if (fragment.prefs.animationEnabled) {
+                fragment.textSubtitle.startAnimation(android.view.animation.AnimationUtils.loadAnimation(fragment.rootView.getContext(), R.anim.text_view_visible_lowspeed));
             }
         }
     }

@@ -3,7 +3,6 @@ package app.quarirex;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.n_2;
 
 import java.util.Date;
 import java.util.Locale;
@@ -11,7 +10,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import lessons.LessonProgress;
+import app.model.LessonProgress;
 import ads.AdLoader;
 import ru.zenvitra.restfortheeyes.LaunchActivity;
 
@@ -156,13 +155,13 @@ public class AppSettings {
 
     public float refreshPercent(){
         // +100% за каждые сутки с последнего запуска
-        long elapsed = n_2.a() - lastTimeRun;
+        long elapsed = System.currentTimeMillis() - lastTimeRun;
         float percent = percentEyeWork + (float) ((elapsed < 0 ? 0 : elapsed)
                         / (86400000.0) * 100.0);
 
         if (percent > 100) percent = 100;
         if (percent < 0) percent = 0;
-        lastTimeRun = n_2.a();
+        lastTimeRun = System.currentTimeMillis();
         percentEyeWork = percent;
         if (prefs == null) {
             prefs = context.getSharedPreferences("REST_FOR_EYES", Context.MODE_PRIVATE);}

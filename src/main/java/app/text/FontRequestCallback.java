@@ -2,12 +2,12 @@ package app.text;
 
 import android.graphics.Typeface;
 
-import androidx.activity.result.d_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.widget.HelperTypefaceOwner;
 import app.widget.TextDrawHelper;
 
-public final class FontRequestCallback extends d_2 {
+public final class FontRequestCallback extends TextAppearanceFontCallback {
   public final Typeface typeface;
   public final TypefaceOwner owner;
   public boolean applied;
@@ -21,12 +21,12 @@ public final class FontRequestCallback extends d_2 {
    * face.
    */
   @Override
-  public void c(int failReason) {
+  public void onFontRetrievalFailed(int failReason) {
     applyTypeface(typeface);
   }
 
   @Override
-  public void d(Typeface typeface, boolean fontResourcesParsed) {
+  public void onFontRetrieved(Typeface typeface, boolean fontResourcesParsed) {
     applyTypeface(typeface);
   }
 

@@ -3,35 +3,35 @@ package app.text;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import androidx.activity.result.d_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Applies a delivered typeface to the paint before the wrapped callback sees it; failures pass
  * straight through.
  */
-public class PaintFontCallback extends d_2 {
+public class PaintFontCallback extends TextAppearanceFontCallback {
   public final TextPaint paint;
-  public final d_2 callback;
+  public final TextAppearanceFontCallback callback;
   public final TextAppearance textAppearance;
 
   public PaintFontCallback(
       TextAppearance textAppearance,
       TextPaint paint,
-      d_2 callback) {
+      TextAppearanceFontCallback callback) {
     this.textAppearance = textAppearance;
     this.paint = paint;
     this.callback = callback;
   }
 
   @Override
-  public void c(int failReason){
-    callback.c(failReason);
+  public void onFontRetrievalFailed(int failReason){
+    callback.onFontRetrievalFailed(failReason);
   }
 
   @Override
-  public void d(Typeface font, boolean fontResultStatus) {
+  public void onFontRetrieved(Typeface font, boolean fontResultStatus) {
     textAppearance.applyTypefaceToPaint(paint, font);
 
-    callback.d(font, fontResultStatus);
+    callback.onFontRetrieved(font, fontResultStatus);
   }
 }

@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.util.Log;
 import android.util.TypedValue;
 
-import androidx.activity.result.d_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.font.FontLoader;
 import app.styles.StyleableAttrs;
@@ -72,7 +72,6 @@ public class TextAppearance {
 
     this.fontResId = a.getResourceId(index, 0);
     this.fontFamilyName = a.getString(index);
-    a.getBoolean(14, false);
 
     this.shadowColor =
         TextAttributes.loadColorStateList(
@@ -97,7 +96,7 @@ public class TextAppearance {
    */
   public void fetchFont(
       Context context,
-      d_2 fontCallback){
+      TextAppearanceFontCallback fontCallback){
     if (hasFontResource(context)) {
       loadTypeface(context);
     } else {
@@ -112,7 +111,7 @@ public class TextAppearance {
     }
 
     if (fontLoaded) {
-      fontCallback.d(typeface, true);
+      fontCallback.onFontRetrieved(typeface, true);
       return;
     }
 
@@ -122,7 +121,7 @@ public class TextAppearance {
         @Override
         public void onFontRetrievalFailed(int reason) {
           fontLoaded = true;
-          fontCallback.c(reason);
+          fontCallback.onFontRetrievalFailed(reason);
         }
 
         @Override
@@ -130,7 +129,7 @@ public class TextAppearance {
           // The appearance's style is reapplied to the fetched font.
           TextAppearance.this.typeface = Typeface.create(typeface, textStyle);
           fontLoaded = true;
-          fontCallback.d(TextAppearance.this.typeface, false);
+          fontCallback.onFontRetrieved(TextAppearance.this.typeface, false);
         }
       };
       ThreadLocal<TypedValue> cache = FontLoader.tempTypedValue;
@@ -143,11 +142,11 @@ public class TextAppearance {
       }
     } catch (Resources.NotFoundException e) {
       fontLoaded = true;
-      fontCallback.c(1);
+      fontCallback.onFontRetrievalFailed(1);
     } catch (Exception e) {
       Log.d("TextAppearance", "Error loading font " + fontFamilyName, e);
       fontLoaded = true;
-      fontCallback.c(-3);
+      fontCallback.onFontRetrievalFailed(-3);
     }
   }
 
@@ -175,7 +174,7 @@ public class TextAppearance {
   public void applyFontAsync(
       Context context,
       TextPaint textPaint,
-      d_2 fontCallback) {
+      TextAppearanceFontCallback fontCallback) {
     if (hasFontResource(context)) {
       Typeface typeface = loadTypeface(context);
 
@@ -252,7 +251,7 @@ public class TextAppearance {
   public void applyToPaint(
       Context context,
       TextPaint textPaint,
-      d_2 fontCallback) {
+      TextAppearanceFontCallback fontCallback) {
 
     applyFontAsync(context, textPaint, fontCallback);
 

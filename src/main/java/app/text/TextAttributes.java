@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.appcompat.widget.TintTypedArray;
 
 import app.res.ResourceLoader;
 
@@ -14,9 +14,9 @@ public class TextAttributes {
      * Loads the color state list from the resource the attribute refers to, falling back to the
      * value held by the attributes themselves.
      */
-    public static ColorStateList resolveColorStateList(Context context, f1_2 attrs, int idx) {
-        if (attrs.b.hasValue(idx)) {
-            int resourceId = attrs.b.getResourceId(idx, 0);
+    public static ColorStateList resolveColorStateList(Context context, TintTypedArray attrs, int idx) {
+        if (attrs.hasValue(idx)) {
+            int resourceId = attrs.getResourceId(idx, 0);
             // A zero id means the attribute holds no resource reference, so the value is read
             // directly below.
             if (resourceId != 0) {
@@ -29,7 +29,7 @@ public class TextAttributes {
             }
         }
 
-        return attrs.c(idx);
+        return attrs.getColorStateList(idx);
     }
 
     /**

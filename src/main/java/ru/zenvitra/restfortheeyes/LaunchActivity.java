@@ -13,16 +13,14 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.l0_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import quote.QuoteProvider;
 
-import g.h_2;
-import g.v_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Calendar;
 import java.util.Collections;
@@ -35,7 +33,7 @@ import app.alarm.FinalLessonFragment;
 import app.alarm.HelpFragment;
 import app.alarm.PrestartFragment;
 import app.alarm.RelaxFragment;
-import screen.SettingsFragment;
+import app.alarm.SettingsFragment;
 import app.alarm.StatisticFragment;
 
 import app.quarirex.AppSettings;
@@ -49,7 +47,7 @@ import lesson.Lesson06Fragment;
 import lesson.LessonHost;
 import lesson.LessonTwoFragment;
 
-import progress.LessonProgress;
+import app.model.LessonProgress;
 
 import ru.zenvitra.restfortheeyes.notify.AlarmBroadcastReceiver01;
 import ru.zenvitra.restfortheeyes.notify.AlarmBroadcastReceiver02;
@@ -62,7 +60,7 @@ import ru.zenvitra.restfortheeyes.notify.NotifyBroadcastReceiver;
  * Single activity that shows every screen in R.id.fragment_container. currentState records which
  * screen is up so it survives recreation and can be redrawn in onResume.
  */
-public class LaunchActivity extends h_2 {
+public class LaunchActivity extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
 
     // screen states; STATE_NONE means that no state has been set yet
@@ -120,7 +118,7 @@ public class LaunchActivity extends h_2 {
     public QuoteProvider quoteProvider;
     public AppSettings settings;
 
-    public l0_2 transaction;
+    public FragmentTransaction transaction;
 
 
     /**
@@ -144,19 +142,19 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(3).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!aboutFragment.isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             // Applied before every replace so the incoming fragment inflates in the chosen
             // language.
             applyLocale();
-            transaction.e(R.id.fragment_container, aboutFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, aboutFragment);
+            transaction.commit();
             // Code 0 plays the click at one sixth volume.
             applyPanelSize(0);
         }
@@ -172,17 +170,17 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(3).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!historyFragment.isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, historyFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, historyFragment);
+            transaction.commit();
             applyPanelSize(0);
         }
     }
@@ -197,17 +195,17 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(0).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!homeFragment.isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, homeFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, homeFragment);
+            transaction.commit();
             applyPanelSize(0);
         }
     }
@@ -230,7 +228,7 @@ public class LaunchActivity extends h_2 {
      * <hour_time_short> 01 <min_time>". Minutes are always padded to two digits; hours never are.
      */
     public String formatTimeForItem(int id) {
-        long time = settings.exercises.elementAt(id).time;
+        long time = settings.exercises.elementAt(id).allTime;
 
         long days = time / (24 * 3600);
         time = time % (24 * 3600);
@@ -365,17 +363,17 @@ public class LaunchActivity extends h_2 {
             bottomNavigation.getMenu().getItem(1).setChecked(true);
 
             // initialize a new transaction
-            d0_2 fragmentManager = n();
-            transaction = new androidx.fragment.app.b_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            transaction = fragmentManager.beginTransaction();
 
             if (!settingsFragment.isVisible()) {
                 if (settings.animationEnabled) {
-                    transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                    transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
                 }
 
                 applyLocale();
-                transaction.e(R.id.fragment_container, settingsFragment);
-                transaction.c();
+                transaction.replace(R.id.fragment_container, settingsFragment);
+                transaction.commit();
                 applyPanelSize(17);
             }
 
@@ -388,17 +386,17 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(1).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!pageQueue.elementAt(number).isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, pageQueue.elementAt(number).asFragment());
-            transaction.c();
+            transaction.replace(R.id.fragment_container, pageQueue.elementAt(number).asFragment());
+            transaction.commit();
 
             bottomNavigation.getMenu().getItem(1).setChecked(true);
 
@@ -474,11 +472,7 @@ public class LaunchActivity extends h_2 {
         helpTexts = getResources().getStringArray(R.array.helpress);
 
         // hide the action bar
-        v_2 x = (v_2) r();
-        if (!x.q) {
-            x.q = true;
-            x.g(false);
-        }
+        getSupportActionBar().hide();
 
         // Keeps the screen on only while this window is shown.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -494,13 +488,24 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                // The item's position in the menu picks its screen: 0 break, 1 exercises, 2 help,
+                // 3 settings.
+                if (item == bottomNavigation.getMenu().getItem(0)) {
+                    showBreakTab();
+                } else if (item == bottomNavigation.getMenu().getItem(1)) {
+                    showTimerTab();
+                } else if (item == bottomNavigation.getMenu().getItem(2)) {
+                    showStatsPage();
+                } else if (item == bottomNavigation.getMenu().getItem(3)) {
+                    showStatsTab();
+                }
                 return false;
             }
         });
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         // initialize fragments
         homeFragment = new StatisticFragment(this, settings);
@@ -598,18 +603,18 @@ public class LaunchActivity extends h_2 {
             bottomNavigation.setVisibility(View.GONE);
 
             // initialize a new transaction
-            d0_2 fragmentManager = n();
-            transaction = new androidx.fragment.app.b_2(fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            transaction = fragmentManager.beginTransaction();
 
             AttentionFragment attentionFragment = new AttentionFragment(this, settings);
 
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, attentionFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, attentionFragment);
+            transaction.commit();
 
             return;
         }
@@ -746,6 +751,16 @@ public class LaunchActivity extends h_2 {
         super.onStop();
     }
 
+    /**
+     * Applies what the settings screen changes that this activity holds: language, orientation,
+     * reminders and alarms. SettingsFragment calls it after saving.
+     */
+    public void applySettings() {
+        applyLocale();
+        updateOrientation();
+        scheduleNotification();
+    }
+
     public void applyLocale() {
         Locale locale;
         Configuration config;
@@ -797,7 +812,7 @@ public class LaunchActivity extends h_2 {
                 (this, 10, notifyIntent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
 
-        alarmManager.set(AlarmManager.RTC_WAKEUP, n_2.a() + futureInMillis,
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + futureInMillis,
                 pendingIntent);
 
         return scheduleAlarms();
@@ -887,7 +902,7 @@ public class LaunchActivity extends h_2 {
 
         for (int i = 0; i < schedules.length; i++) {
             schedules[i] = new LessonProgress(
-                    settings.getExercise(i).enabled, 0, settings.getExercise(i).count, 0, 0, 0, 0 , 0);
+                    settings.getExercise(i).enabled, 0, settings.getExercise(i).iterationCount, 0, 0, 0, 0 , 0);
         }
 
         pageQueue = new Vector<>();
@@ -940,17 +955,17 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(2).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!statsFragment.isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, statsFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, statsFragment);
+            transaction.commit();
             applyPanelSize(0);
         }
     }
@@ -964,17 +979,17 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(1).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!timerFragment.isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, timerFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, timerFragment);
+            transaction.commit();
             applyPanelSize(0);
         }
     }
@@ -988,17 +1003,17 @@ public class LaunchActivity extends h_2 {
         bottomNavigation.getMenu().getItem(1).setChecked(true);
 
         // initialize a new transaction
-        d0_2 fragmentManager = n();
-        transaction = new androidx.fragment.app.b_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        transaction = fragmentManager.beginTransaction();
 
         if (!breakFragment.isVisible()) {
             if (settings.animationEnabled) {
-                transaction.f(R.animator.slide_in_left, R.animator.slide_in_right);
+                transaction.setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right);
             }
 
             applyLocale();
-            transaction.e(R.id.fragment_container, breakFragment);
-            transaction.c();
+            transaction.replace(R.id.fragment_container, breakFragment);
+            transaction.commit();
             applyPanelSize(0);
         }
     }

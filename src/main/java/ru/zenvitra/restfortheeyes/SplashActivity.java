@@ -5,23 +5,18 @@ import android.os.Bundle;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import g.h_2;
-import g.v_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry screen that hands off to LaunchActivity immediately.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // hide the action bar
-        v_2 x = (v_2) r();
-        if (!x.q) {
-            x.q = true;
-            x.g(false);
-        }
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_splash);
 

@@ -1,8 +1,7 @@
 package ru.zenvitra.restfortheeyes.notify;
 
-import a0.i_2;
-import a0.j_2;
-import a0.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -15,7 +14,6 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import b0.b_2;
 
 import ru.zenvitra.restfortheeyes.R;
 import ru.zenvitra.restfortheeyes.SplashActivity;
@@ -54,9 +52,9 @@ public class AlarmBroadcastReceiver04 extends BroadcastReceiver {
             // example, NUMBER_NOTIFY 3 gives 103.
             int NOTIFY_ID = NOTIFY_NUM + 100;
 
-            n_2 notificationManager = new n_2(context);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
-            notificationManager.b(NOTIFY_ID);
+            notificationManager.cancel(NOTIFY_ID);
 
             String copyright;
 
@@ -65,7 +63,7 @@ public class AlarmBroadcastReceiver04 extends BroadcastReceiver {
             // An empty TEXT shows notify_text alone. Otherwise a blank line separates the two
             // texts.
             if (ntf_text2.length() > 0) {
-                copyright = b_2.a(uvdStr, "\n\n", ntf_text2);
+                copyright = uvdStr + "\n\n" + ntf_text2;
             } else {
                 copyright = uvdStr;
             }
@@ -73,18 +71,18 @@ public class AlarmBroadcastReceiver04 extends BroadcastReceiver {
             Intent notificationIntent = new Intent(context, SplashActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 301989888);
 
-            j_2 nb = new j_2(context,NAMECHANNEL);
-            nb.p.icon = R.drawable.ico512x512;
-            nb.d(context.getResources().getString(R.string.app_name));
-            nb.h = 0;
-            nb.g = contentIntent;
-            nb.m = context.getResources().getColor(R.color.lightBackgroundLight);
-            i_2 bigTextStyle = new i_2();
-            bigTextStyle.a(copyright);
-            nb.e(bigTextStyle);
-            nb.c(true);
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(context,NAMECHANNEL);
+            nb.setSmallIcon(R.drawable.ico512x512);
+            nb.setContentTitle(context.getResources().getString(R.string.app_name));
+            nb.setPriority(0);
+            nb.setContentIntent(contentIntent);
+            nb.setColor(context.getResources().getColor(R.color.lightBackgroundLight));
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(copyright);
+            nb.setStyle(bigTextStyle);
+            nb.setAutoCancel(true);
 
-            Notification notification = nb.a();
+            Notification notification = nb.build();
 
             notification.defaults = Notification.DEFAULT_SOUND;
 
@@ -92,13 +90,13 @@ public class AlarmBroadcastReceiver04 extends BroadcastReceiver {
             // the same one passed to j_2, so both must stay equal.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(NAMECHANNEL, NAMECHANNEL, NotificationManager.IMPORTANCE_HIGH);
-                notificationManager.c(channel);
+                notificationManager.createNotificationChannel(channel);
             }
 
             // Before API 26 these sound fields apply. From API 26 the channel settings decide.
             notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            notificationManager.d(NOTIFY_ID, notification);
+            notificationManager.notify(NOTIFY_ID, notification);
         }
     }
 }

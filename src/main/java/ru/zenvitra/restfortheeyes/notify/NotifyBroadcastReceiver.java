@@ -1,8 +1,7 @@
 package ru.zenvitra.restfortheeyes.notify;
 
-import a0.i_2;
-import a0.j_2;
-import a0.n_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -15,7 +14,6 @@ import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.os.Build;
 
-import b0.b_2;
 
 import ru.zenvitra.restfortheeyes.R;
 import ru.zenvitra.restfortheeyes.SplashActivity;
@@ -40,11 +38,11 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
 
         String IDCHANNEL = context.getResources().getString(R.string.uved_s_int_channel);
 
-        n_2 notificationManager = new n_2(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // This runs before the switch check, so it happens on every broadcast, even when reminders
         // are off.
-        notificationManager.b(1);
+        notificationManager.cancel(1);
 
         if (NOTIFY_ON) {
 
@@ -54,38 +52,38 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
             ntf_text2 = intent.getExtras().getString("TEXT");
 
             if (ntf_text2.length() > 0) {
-                copyright = b_2.a(uvdStr, "\n\n", ntf_text2);
+                copyright = uvdStr + "\n\n" + ntf_text2;
             } else
             {copyright = uvdStr;}
 
             Intent notificationIntent = new Intent(context, SplashActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 301989888);
 
-            j_2 nb = new j_2(context,IDCHANNEL);
-            nb.p.icon = R.drawable.ico512x512;
-            nb.d(context.getResources().getString(R.string.app_name));
-            nb.h = 0;
-            nb.g = contentIntent;
-            nb.m = context.getResources().getColor(R.color.lightBackgroundLight);
-            i_2 bigTextStyle = new i_2();
-            bigTextStyle.a(copyright);
-            nb.e(bigTextStyle);
-            nb.c(true);
+            NotificationCompat.Builder nb = new NotificationCompat.Builder(context,IDCHANNEL);
+            nb.setSmallIcon(R.drawable.ico512x512);
+            nb.setContentTitle(context.getResources().getString(R.string.app_name));
+            nb.setPriority(0);
+            nb.setContentIntent(contentIntent);
+            nb.setColor(context.getResources().getColor(R.color.lightBackgroundLight));
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(copyright);
+            nb.setStyle(bigTextStyle);
+            nb.setAutoCancel(true);
 
-            Notification notification = nb.a();
+            Notification notification = nb.build();
             notification.defaults = Notification.DEFAULT_SOUND;
 
             // NotificationChannel exists only from API 26. The channel id is the localized string,
             // the same one passed to j_2, so both must stay equal.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(IDCHANNEL, IDCHANNEL, NotificationManager.IMPORTANCE_HIGH);
-                notificationManager.c(channel);
+                notificationManager.createNotificationChannel(channel);
             }
 
             // Before API 26 these sound fields apply. From API 26 the channel settings decide.
             notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            notificationManager.d(1, notification);
+            notificationManager.notify(1, notification);
         }
     }
 }
