@@ -16,6 +16,6 @@ public class RateAppClickListener implements View.OnClickListener {
         // Opens the app's Google Play page with ACTION_VIEW, handled by whichever installed app
         // accepts the link.
         fragment.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=com.example.restfortheeyes")));
+                Uri.parse(fragment.getString(ru.zenvitra.restfortheeyes.R.string.app_link))));
     }
 }

@@ -19,7 +19,7 @@ public class ShareClickListener implements View.OnClickListener {
         String url = fragment.getResources().getString(R.string.nameToLink);
         // The link text is appended straight after nameToLink with no separator, so any spacing
         // must come from that string resource.
-        url += "Ссылка в Google Play: https://play.google.com/store/apps/details?id=com.example.restfortheeyes";
+        url += "Ссылка в Google Play: " + fragment.getString(R.string.app_link);
         sendIntent.putExtra(Intent.EXTRA_TEXT, url);
         sendIntent.setType("text/plain");
 

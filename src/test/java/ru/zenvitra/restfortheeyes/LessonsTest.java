@@ -1,0 +1,124 @@
+package ru.zenvitra.restfortheeyes;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.alarm.FinalLessonFragment;
+import app.model.LessonProgress;
+import lesson.Lesson01Fragment;
+import lesson.Lesson03Fragment;
+import lesson.Lesson04Fragment;
+import lesson.Lesson05Fragment;
+import lesson.Lesson06Fragment;
+import lesson.LessonTwoFragment;
+
+/**
+ * Job 5: each lesson, started alone from the prestart page, runs on its timers to its end, records
+ * its time, run and counter, and its next button moves on. The lessons read the wall clock, so
+ * their package is instrumented to follow Robolectric's clock. Default iteration counts,
+ * millisecInSec 1000; the expected seconds follow from each lesson's ticks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"lesson"})
+public class LessonsTest {
+    private LaunchActivity a;
+
+    /** Runs exercise i alone to its end, checks what it recorded, taps next; returns the exercise. */
+    private LessonProgress run(int i, Class<?> page, String done, long seconds) {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("REST_FOR_EYES", Context.MODE_PRIVATE);
+        SharedPreferences.Editor e = prefs.edit().putBoolean("attention", false).putBoolean("switch_use_relax", false);
+        for (int j = 0; j < 6; j++) e.putBoolean("on" + j, j == i);
+        e.commit();
+        a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        a.showTimerTab();
+        shadowOf(getMainLooper()).idle();
+        a.findViewById(R.id.button_next).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(page, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        Button next = a.findViewById(R.id.button_next);
+        next.performClick();
+        assertFalse(next.isEnabled());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(done, ((TextView) a.findViewById(R.id.text03)).getText().toString());
+        assertTrue(next.isEnabled());
+        LessonProgress ex = a.settings.getExercise(i);
+        assertEquals(1, ex.exerciseCount);
+        assertEquals(1, a.currentTimer.exerciseCount);
+        assertEquals(seconds, ex.allTime);
+        assertEquals(seconds, a.schedules[i].allTime);
+        assertEquals(seconds, a.currentTimer.allTime);
+        next.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FinalLessonFragment);
+        assertEquals(seconds, prefs.getLong("all_time" + i, -1));
+        return ex;
+    }
+
+    @Test
+    public void lesson1ShutsTheEyesNineTimes() {
+        // 2 ticks of 4 s a repeat: 9 * 8 = 72 s
+        LessonProgress ex = run(0, Lesson01Fragment.class, "ГОТОВО!", 72);
+        assertEquals(9, ex.closeCount);
+        assertEquals(9, ex.morganieCount);
+        assertEquals(9, a.currentTimer.closeCount);
+        assertEquals(9, a.currentTimer.morganieCount);
+    }
+
+    @Test
+    public void lesson2RotatesEightRounds() {
+        // 83 ticks of 125 ms the first round, 82 each next: tick 82 + 7 * 82 = 656, 82 s
+        LessonProgress ex = run(1, LessonTwoFragment.class, "ВСЁ!", 82);
+        assertEquals(8, ex.movementCount);
+        assertEquals(8, a.currentTimer.movementCount);
+    }
+
+    @Test
+    public void lesson3DrawsSixEightsEachWay() {
+        // 6 * 12 frames, a 10-tick pause, 6 * 12 frames of 250 ms: tick 153, 38 s
+        LessonProgress ex = run(2, Lesson03Fragment.class, "СДЕЛАНО!", 38);
+        assertEquals(12, ex.movementCount);
+        assertEquals(12, a.currentTimer.movementCount);
+    }
+
+    @Test
+    public void lesson4LooksUpDownThenLeftRight() {
+        // 10 * 4 frames, a 10-tick pause, 10 * 4 frames of 250 ms: tick 89, 22 s
+        LessonProgress ex = run(3, Lesson04Fragment.class, "КРУТО!", 22);
+        assertEquals(20, ex.movementCount);
+        assertEquals(20, a.currentTimer.movementCount);
+    }
+
+    @Test
+    public void lesson5BlinksAHundredTimes() {
+        // 2 ticks of 100 ms a blink: tick 199, 19 s
+        LessonProgress ex = run(4, Lesson05Fragment.class, "ШИКАРНО!", 19);
+        assertEquals(100, ex.morganieCount);
+        assertEquals(100, a.currentTimer.morganieCount);
+    }
+
+    @Test
+    public void lesson6MovesTheFingerEightRounds() {
+        // 33 frames, 1 repeat, a 51-tick hold and 1 step of 200 ms a round: tick 8 * 86 - 1, 137 s
+        LessonProgress ex = run(5, Lesson06Fragment.class, "СУПЕР!", 137);
+        assertEquals(8, ex.accommodationCount);
+        assertEquals(8, a.currentTimer.accommodationCount);
+    }
+}
