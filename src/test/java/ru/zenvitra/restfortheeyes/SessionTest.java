@@ -2,7 +2,6 @@ package ru.zenvitra.restfortheeyes;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,15 +76,15 @@ public class SessionTest {
 
     @Test
     public void sessionLeadsThroughRelaxAndTheEnabledLessonsInOrder() {
-        start("on2", false); // relax and the fixed order are on by default
+        start(); // relax, the fixed order and all six lessons are on by default
         tap(R.id.nav_exercises);
         assertTrue(page() instanceof PrestartFragment);
         assertEquals(View.GONE, a.bottomNavigation.getVisibility());
         tap(R.id.button_next);
         assertTrue(page() instanceof RelaxFragment);
         tap(R.id.button_next);
-        Class<?>[] order = {Lesson01Fragment.class, LessonTwoFragment.class, Lesson04Fragment.class,
-                Lesson05Fragment.class, Lesson06Fragment.class};
+        Class<?>[] order = {Lesson01Fragment.class, LessonTwoFragment.class, Lesson03Fragment.class,
+                Lesson04Fragment.class, Lesson05Fragment.class, Lesson06Fragment.class};
         for (int k = 0; k < order.length; k++) {
             assertEquals(order[k], page().getClass());
             assertTrue(text(R.id.caption_lesson).startsWith((k + 1) + ". "));
@@ -191,15 +190,14 @@ public class SessionTest {
     @Test
     public void formatTimeForItemDropsSecondsAndPicksTheDayPlural() {
         start("language", "RU");
-        long[][] cases = {{59, 0}, {7500, 0}, {90061, 0}, {1, 1}, {21, 1}, {101, 1}, {2, 2}, {22, 2},
-                {34, 2}, {5, 5}, {11, 5}, {12, 5}, {14, 5}, {20, 5}, {25, 5}, {111, 5}};
-        String[] expected = {"00 мин", "2 ч 05 мин", "1 день\n1 ч 01 мин"};
+        Object[][] cases = {{59L, "00 мин"}, {7500L, "2 ч 05 мин"}, {90061L, "1 день\n1 ч 01 мин"},
+                {1L, "1 день"}, {21L, "21 день"}, {101L, "101 день"}, {2L, "2 дня"}, {22L, "22 дня"},
+                {34L, "34 дня"}, {5L, "5 дней"}, {11L, "11 дней"}, {12L, "12 дней"}, {14L, "14 дней"},
+                {20L, "20 дней"}, {25L, "25 дней"}, {111L, "111 дней"}};
         for (int k = 0; k < cases.length; k++) {
-            long seconds = cases[k][1] == 0 ? cases[k][0] : cases[k][0] * 86400;
-            a.settings.getExercise(3).allTime = seconds;
-            String want = k < expected.length ? expected[k] : cases[k][0] + " "
-                    + (cases[k][1] == 1 ? "день" : cases[k][1] == 2 ? "дня" : "дней") + "\n00 мин";
-            assertEquals(want, a.formatTimeForItem(3));
+            long value = (Long) cases[k][0];
+            a.settings.getExercise(3).allTime = k < 3 ? value : value * 86400; // seconds, then whole days
+            assertEquals(k < 3 ? cases[k][1] : cases[k][1] + "\n00 мин", a.formatTimeForItem(3));
         }
     }
 }
