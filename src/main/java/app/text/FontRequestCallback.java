@@ -38,6 +38,7 @@ public final class FontRequestCallback extends TextAppearanceFontCallback {
     if (applied) {
       return;
     }
+    applied = true;
 
     TextDrawHelper helper = ((HelperTypefaceOwner) owner).helper;
     // Marks the helper's current callback as done before replacing the typeface.
