@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.quarirex.AppCatalog;
 import catalog.CatalogServer;
@@ -55,7 +56,7 @@ public class OtherAppsTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port));
         if (stopped) server.stop();
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("REST_FOR_EYES", Context.MODE_PRIVATE).edit().putBoolean("attention", false).commit();
         return Robolectric.buildActivity(LaunchActivity.class).setup().get();
     }
