@@ -116,6 +116,7 @@ public class StartAnimationListener implements View.OnClickListener {
         // earlier, when step 3 calls onFinish after remaining reaches 0.
         long eta = totals * progressTarget;
         lesson.stepCount = 0;
+        lesson.blinkCount = 0;
         // frameTiming is passed both as the tick interval and as the per-tick step the timer adds
         // to startedAt and uses in step 2.
         lesson.pendingTimer = new FingerAnimationTimer(lesson, eta, frameTiming, frameTiming, imageView1, myFrames, 10, button).start();

@@ -3,6 +3,7 @@ package ru.zenvitra.restfortheeyes;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.alarm.FinalLessonFragment;
@@ -40,19 +43,27 @@ import lesson.LessonTwoFragment;
 public class LessonsTest {
     private LaunchActivity a;
 
-    /** Runs exercise i alone to its end, checks what it recorded, taps next; returns the exercise. */
-    private LessonProgress run(int i, Class<?> page, String done, long seconds) {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("REST_FOR_EYES", Context.MODE_PRIVATE);
+    private SharedPreferences prefs;
+
+    /** Turns on the given exercises alone and opens the first one's page from the prestart page. */
+    private ActivityController<LaunchActivity> open(Class<?> page, Integer... on) {
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("REST_FOR_EYES", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = prefs.edit().putBoolean("attention", false).putBoolean("switch_use_relax", false);
-        for (int j = 0; j < 6; j++) e.putBoolean("on" + j, j == i);
+        for (int j = 0; j < 6; j++) e.putBoolean("on" + j, Arrays.asList(on).contains(j));
         e.commit();
-        a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        a = controller.get();
         a.showTimerTab();
         shadowOf(getMainLooper()).idle();
         a.findViewById(R.id.button_next).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(page, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        return controller;
+    }
+
+    /** Runs exercise i alone to its end, checks what it recorded, taps next; returns the exercise. */
+    private LessonProgress run(int i, Class<?> page, String done, long seconds) {
+        open(page, i);
         Button next = a.findViewById(R.id.button_next);
         next.performClick();
         assertFalse(next.isEnabled());
@@ -120,5 +131,24 @@ public class LessonsTest {
         LessonProgress ex = run(5, Lesson06Fragment.class, "СУПЕР!", 137);
         assertEquals(8, ex.accommodationCount);
         assertEquals(8, a.currentTimer.accommodationCount);
+    }
+
+    @Test
+    public void lesson6StartsAgainFromTheFirstFrameAfterAPauseDuringItsHold() {
+        // Lessons 5 and 6 on, lesson 5 skipped: a resume keeps lesson 6's page
+        ActivityController<LaunchActivity> controller = open(Lesson05Fragment.class, 4, 5);
+        a.findViewById(R.id.button_skip).performClick();
+        shadowOf(getMainLooper()).idle();
+        Lesson06Fragment page = (Lesson06Fragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        a.findViewById(R.id.button_next).performClick();
+        // 33 frames of 200 ms, then the 10 s hold: at 8 s all frames have been shown
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(8));
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertSame(page, a.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        a.findViewById(R.id.button_next).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals("СУПЕР!", ((TextView) a.findViewById(R.id.text03)).getText().toString());
+        assertEquals(8, a.settings.getExercise(5).accommodationCount);
     }
 }
