@@ -30,11 +30,14 @@ public class AcceleratingDecrementTouchListener implements View.OnTouchListener 
                 handler = new Handler();
                 handler.postDelayed(repeatTask, 200);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 scrollView.setScrollingEnabled(true);
                 if (handler == null) return true;
                 handler.removeCallbacks(repeatTask);
                 handler = null;
+                // The next press starts again with a step of 1.
+                speed = (float) 1.0;
                 break;
         }
         return false;

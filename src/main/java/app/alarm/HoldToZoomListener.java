@@ -52,12 +52,15 @@ public class HoldToZoomListener implements View.OnTouchListener {
                 handler = new Handler();
                 handler.postDelayed(zoomRunnable, 200);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 scrollView.setScrollingEnabled(true);
                 if (handler == null) return true;
                 // The runnable reposts itself, so removing it here stops the chain.
                 handler.removeCallbacks(zoomRunnable);
                 handler = null;
+                // The next hold starts again with a step of 1.
+                zoomFactor = 1f;
                 break;
         }
         return false;

@@ -26,9 +26,10 @@ public class HourUpHoldListener implements View.OnTouchListener {
                 if (handler != null) return true;
                 handler = new Handler();
                 // The first step fires after 200 ms. After that repeatTask reposts itself every
-                // 200 ms until ACTION_UP removes it.
+                // 200 ms until ACTION_UP or ACTION_CANCEL removes it.
                 handler.postDelayed(repeatTask, 200);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Scrolling stays blocked from down until up, and up also clears handler so the
                 // next down can start again.

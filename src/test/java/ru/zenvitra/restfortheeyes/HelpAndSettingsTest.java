@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import app.alarm.SettingsFragment;
 import app.model.LessonProgress;
 import app.quarirex.AppSettings;
+import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 
 /** Jobs 7 (help) and 8 (settings), and the settings screen's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -251,5 +255,41 @@ public class HelpAndSettingsTest {
             assertEquals("from " + s[0], s[2], a.settings.notifyMin);
         }
         assertEquals("23:59", text(R.id.digit_hour) + ":" + text(R.id.digit_minute));
+    }
+
+    /** Presses button for the given repeats of 200 ms and ends the gesture with end (up or cancel). */
+    private void hold(int id, int repeats, int end) {
+        View button = a.findViewById(id);
+        View.OnTouchListener touch = shadowOf(button).getOnTouchListener();
+        touch.onTouch(button, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200L * repeats));
+        touch.onTouch(button, MotionEvent.obtain(0, 0, end, 0, 0, 0));
+    }
+
+    @Test
+    public void heldTimeButtonsStopOnReleaseOrCancelAndStartAgainWithAStepOfOne() {
+        start();
+        tab(3);
+        LockableNestedScrollView scroll = a.findViewById(R.id.nestedScroll);
+        // a long hold on a minute button speeds its step up; the next short hold steps by one again
+        int[][] minutes = {{R.id.button_plus_minute, 1}, {R.id.button_minus_minute, -1}};
+        for (int[] m : minutes) {
+            a.settings.notifyMin = 700;
+            hold(m[0], 30, MotionEvent.ACTION_UP);
+            assertTrue(Math.abs(a.settings.notifyMin - 700) > 60);
+            a.settings.notifyMin = 700;
+            hold(m[0], 1, MotionEvent.ACTION_UP);
+            assertEquals(700 + m[1], a.settings.notifyMin);
+        }
+        // a cancelled hold stops repeating and lets the page scroll again
+        int[][] all = {{R.id.button_plus_hour, 60}, {R.id.button_minus_hour, -60},
+                {R.id.button_plus_minute, 1}, {R.id.button_minus_minute, -1}};
+        for (int[] b : all) {
+            a.settings.notifyMin = 700;
+            hold(b[0], 1, MotionEvent.ACTION_CANCEL);
+            assertTrue(scroll.scrollingEnabled);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(700 + b[1], a.settings.notifyMin);
+        }
     }
 }
