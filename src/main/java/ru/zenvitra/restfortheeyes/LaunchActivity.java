@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -452,9 +454,24 @@ public class LaunchActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         settings = new AppSettings(this);
+
+        // A screen restored after the process was lost is made as the show methods make it, with
+        // this activity and its settings.
+        getSupportFragmentManager().setFragmentFactory(new FragmentFactory() {
+            @NonNull
+            @Override
+            public Fragment instantiate(@NonNull ClassLoader classLoader, @NonNull String className) {
+                try {
+                    return loadFragmentClass(classLoader, className)
+                            .getConstructor(LaunchActivity.class, AppSettings.class)
+                            .newInstance(LaunchActivity.this, settings);
+                } catch (ReflectiveOperationException e) {
+                    return super.instantiate(classLoader, className);
+                }
+            }
+        });
+        super.onCreate(savedInstanceState);
 
         // Locale is set before the theme and layout so every resource loaded afterwards uses the
         // chosen language.

@@ -11,8 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import app.alarm.HelpFragment;
+import app.alarm.SettingsFragment;
+import lesson.LessonTwoFragment;
 
 /** Jobs 3 (bottom navigation) and 14 (the screen kept across recreation), and the saved-state mapping. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +73,33 @@ public class NavigationTest {
             in.putInt("state", saved);
             a.onRestoreInstanceState(in);
             assertEquals("saved " + saved, saved >= 0 && saved <= 13 ? saved + 1 : 2, a.currentState);
+        }
+    }
+
+    @Test
+    public void screensComeBackAfterTheProcessIsLost() {
+        // help, the other apps and lesson 2: each saved as the system does before it ends the
+        // process, then started again from what was saved; the other apps return to settings
+        Class<?>[] after = {HelpFragment.class, SettingsFragment.class, LessonTwoFragment.class};
+        for (int screen = 0; screen < 3; screen++) {
+            ActivityController<LaunchActivity> c = StartAndHomeTest.start();
+            LaunchActivity a = c.get();
+            if (screen == 0) tap(a, R.id.nav_help);
+            if (screen == 1) {
+                a.settings.appsLoaded = true;
+                tap(a, R.id.nav_settings);
+                a.findViewById(R.id.button_other_app).performClick();
+            }
+            if (screen == 2) {
+                a.settings.getExercise(0).enabled = false;
+                a.buildPageQueue();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Bundle saved = new Bundle();
+            c.pause().saveInstanceState(saved).stop();
+            LaunchActivity b = Robolectric.buildActivity(LaunchActivity.class).setup(saved).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(after[screen], shown(b).getClass());
         }
     }
 }
