@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
 
+import app.model.LessonProgress;
 import app.quarirex.AppSettings;
 import app.drawing.ColorBitmapBuilder;
 import ru.zenvitra.restfortheeyes.LaunchActivity;
@@ -128,6 +129,14 @@ public class FinalLessonFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // The first resume of a session keeps its lesson times; a later one, as after the share or
+        // rate screen, puts them back before they are read and zeroed again below.
+        boolean firstResume = shownSession != activity.currentTimer;
+        shownSession = activity.currentTimer;
+        for (int i = 0; i < shownTimes.length; i++) {
+            if (firstResume) shownTimes[i] = activity.schedules[i].allTime;
+            else activity.schedules[i].allTime = shownTimes[i];
+        }
         LockableNestedScrollView nestedScrollView = rootView.findViewById(R.id.nestedScroll);
         nestedScrollView.setScrollingEnabled(true);
         //Init view results
@@ -233,6 +242,9 @@ public class FinalLessonFragment extends Fragment {
                 100f * (activity.schedules[2].allTime / 27f) + 100f * (activity.schedules[3].allTime / 20f) +
                 100f * (activity.schedules[4].allTime / 20f) + 100f * (activity.schedules[5].allTime / 80f)) / 18f;
         refreshColorProgress = settings.refreshPercent();
+        // A later resume of the same session starts again from the fatigue before it.
+        if (firstResume) shownRefresh = refreshColorProgress;
+        else refreshColorProgress = shownRefresh;
         // The result is refreshPercent minus that amount, clamped to 0..100 and stored in
         // percentEyeWork. With refreshPercent 50 and the example above, it is about 16.7.
         refreshDelta = refreshColorProgress - refreshDelta;
@@ -266,4 +278,11 @@ public class FinalLessonFragment extends Fragment {
     }
 
     public AdView adView;
+
+    /**
+     * The session whose results this screen shows, its lesson times and the fatigue before it
+     */
+    public LessonProgress shownSession;
+    public long[] shownTimes = new long[6];
+    public float shownRefresh;
 }

@@ -42,6 +42,7 @@ import lesson.LessonTwoFragment;
 @Config(instrumentedPackages = {"lesson"})
 public class LessonsTest {
     private LaunchActivity a;
+    private ActivityController<LaunchActivity> controller;
 
     private SharedPreferences prefs;
 
@@ -63,7 +64,7 @@ public class LessonsTest {
 
     /** Runs exercise i alone to its end, checks what it recorded, taps next; returns the exercise. */
     private LessonProgress run(int i, Class<?> page, String done, long seconds) {
-        open(page, i);
+        controller = open(page, i);
         Button next = a.findViewById(R.id.button_next);
         next.performClick();
         assertFalse(next.isEnabled());
@@ -123,6 +124,17 @@ public class LessonsTest {
         LessonProgress ex = run(4, Lesson05Fragment.class, "ШИКАРНО!", 19);
         assertEquals(100, ex.morganieCount);
         assertEquals(100, a.currentTimer.morganieCount);
+    }
+
+    @Test
+    public void finalScreenShowsTheSameResultsWhenResumedAgain() {
+        run(4, Lesson05Fragment.class, "ШИКАРНО!", 19);
+        float fatigue = a.settings.percentEyeWork;
+        // back from the share or rate screen: the times are not zeroed, nor the fatigue lowered twice
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(a.formatDuration(19), ((TextView) a.findViewById(R.id.lesson_05_sec)).getText().toString());
+        assertEquals(fatigue, a.settings.percentEyeWork, 0.01f);
     }
 
     @Test
