@@ -108,7 +108,7 @@ public class StartSequenceClickListener implements View.OnClickListener {
 
         // Row 0 plays in the first phase and row 1 in the second; both hold 12 frame indexes.
         int[][] sequences = {{2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13},
-                {8, 7, 6, 5, 4, 3, 2, 13, 12, 11, 4, 9}};
+                {8, 7, 6, 5, 4, 3, 2, 13, 12, 11, 10, 9}};
 
         // button_next is rewired to SkipClickListener and disabled until SequenceTimer.onFinish
         // enables it again.

@@ -10,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import lesson.Lesson04Fragment;
 import lesson.Lesson05Fragment;
 import lesson.Lesson06Fragment;
 import lesson.LessonTwoFragment;
+import lesson.SequenceTimer;
 
 /**
  * Job 5: each lesson, started alone from the prestart page, runs on its timers to its end, records
@@ -108,6 +112,26 @@ public class LessonsTest {
         LessonProgress ex = run(2, Lesson03Fragment.class, "СДЕЛАНО!", 38);
         assertEquals(12, ex.movementCount);
         assertEquals(12, a.currentTimer.movementCount);
+    }
+
+    @Test
+    public void lesson3DrawsTheEightBackwardsInItsSecondPhase() {
+        open(Lesson03Fragment.class, 2);
+        a.settings.isZoomerEnabled = true;
+        Lesson03Fragment page = (Lesson03Fragment) a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        a.findViewById(R.id.button_next).performClick();
+        SequenceTimer timer = (SequenceTimer) page.pendingTimer;
+        ImageView image = a.findViewById(R.id.image_view);
+        List<Integer> frames = new ArrayList<>();
+        while (frames.size() < 12) {
+            boolean second = page.animState == 2;
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            if (second) frames.add(timer.Drawables.indexOf(image.getDrawable()));
+        }
+        // frames 2 to 13 of the eight, one a tick, each the one before the last
+        for (int k = 1; k < frames.size(); k++) {
+            assertEquals(frames.toString(), frames.get(k - 1) == 2 ? 13 : frames.get(k - 1) - 1, (int) frames.get(k));
+        }
     }
 
     @Test
