@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 import java.util.Date;
 import java.util.Locale;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
@@ -66,9 +65,9 @@ public class AppSettings {
         apps = new Vector<>();
         AppCatalog catalog = new AppCatalog(activity, this, apps);
         final String[] result = {""};
-        Timer timer = new Timer();
         TimerTask remoteApps = new RemoteCatalogTask(catalog, result);
-        timer.schedule(remoteApps, 0L);
+        // A thread of its own for the one load, which ends with it
+        new Thread(remoteApps).start();
 
         reminder = null;
         reminder = new AdLoader(activity, this);
