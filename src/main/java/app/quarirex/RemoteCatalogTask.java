@@ -29,7 +29,7 @@ public class RemoteCatalogTask extends TimerTask {
     public void run() {
         try {
 
-            URL url = new URL("http://catalog.example/android_data/google_play_app/google_play_app.json");
+            URL url = new URL("https://catalog.example/android_data/google_play_app/google_play_app.json");
             URLConnection connection = url.openConnection();
             connection.setConnectTimeout(10000);
             InputStream inputStream = connection.getInputStream();

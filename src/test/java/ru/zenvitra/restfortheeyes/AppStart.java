@@ -31,8 +31,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         CatalogServer catalog = CatalogServer.start(new File("stubs/catalog/data"), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(catalog.port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(catalog.port));
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(LaunchActivity.class, next).setup().get();

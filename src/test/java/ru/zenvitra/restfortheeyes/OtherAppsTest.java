@@ -37,24 +37,25 @@ import org.robolectric.RuntimeEnvironment;
 import app.quarirex.AppCatalog;
 import catalog.CatalogServer;
 
-/** Job 12: the other-apps catalog, served by the catalog stand-in through the JVM's HTTP proxy. */
+/** Job 12: the other-apps catalog, served by the catalog stand-in through the JVM's HTTPS proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherAppsTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     private CatalogServer server;
+    /** The proxy that the build sets, on this machine, which the other tests keep using */
+    private final String proxyPort = System.getProperty("https.proxyPort");
 
     @After
     public void tearDown() {
         if (server != null) server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.setProperty("https.proxyPort", proxyPort);
     }
 
     /** Serves folder (or nothing, when stopped) and starts the app past the attention notice. */
     private LaunchActivity start(File folder, boolean stopped) throws Exception {
         server = CatalogServer.start(folder, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port));
         if (stopped) server.stop();
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("REST_FOR_EYES", Context.MODE_PRIVATE).edit().putBoolean("attention", false).commit();
