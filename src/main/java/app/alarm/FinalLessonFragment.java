@@ -129,6 +129,9 @@ public class FinalLessonFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Restored without its session, as after the process was lost, the screen has no results to
+        // show; the activity shows another screen in its place.
+        if (activity.currentTimer == null) return;
         // The first resume of a session keeps its lesson times; a later one, as after the share or
         // rate screen, puts them back before they are read and zeroed again below.
         boolean firstResume = shownSession != activity.currentTimer;

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.alarm.HelpFragment;
 import app.alarm.SettingsFragment;
+import app.alarm.StatisticFragment;
 import lesson.LessonTwoFragment;
 
 /** Jobs 3 (bottom navigation) and 14 (the screen kept across recreation), and the saved-state mapping. */
@@ -78,10 +79,12 @@ public class NavigationTest {
 
     @Test
     public void screensComeBackAfterTheProcessIsLost() {
-        // help, the other apps and lesson 2: each saved as the system does before it ends the
-        // process, then started again from what was saved; the other apps return to settings
-        Class<?>[] after = {HelpFragment.class, SettingsFragment.class, LessonTwoFragment.class};
-        for (int screen = 0; screen < 3; screen++) {
+        // help, the other apps, lesson 2 and the final screen: each saved as the system does before
+        // it ends the process, then started again from what was saved; the other apps return to
+        // settings, and the final screen, whose session is gone, to the statistics
+        Class<?>[] after = {HelpFragment.class, SettingsFragment.class, LessonTwoFragment.class,
+                StatisticFragment.class};
+        for (int screen = 0; screen < 4; screen++) {
             ActivityController<LaunchActivity> c = StartAndHomeTest.start();
             LaunchActivity a = c.get();
             if (screen == 0) tap(a, R.id.nav_help);
@@ -92,6 +95,10 @@ public class NavigationTest {
             }
             if (screen == 2) {
                 a.settings.getExercise(0).enabled = false;
+                a.buildPageQueue();
+            }
+            if (screen == 3) {
+                for (int i = 0; i < 6; i++) a.settings.getExercise(i).enabled = false;
                 a.buildPageQueue();
             }
             shadowOf(Looper.getMainLooper()).idle();
