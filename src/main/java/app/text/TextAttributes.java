@@ -5,9 +5,9 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.TintTypedArray;
 
-import app.res.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
 
 public class TextAttributes {
     /**
@@ -22,7 +22,7 @@ public class TextAttributes {
             if (resourceId != 0) {
                 ColorStateList value;
 
-                value = ResourceLoader.getColorStateList(context, resourceId);
+                value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -42,7 +42,7 @@ public class TextAttributes {
             if (resourceId != 0) {
                 ColorStateList value;
 
-                value = ResourceLoader.getColorStateList(context, resourceId);
+                value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -61,7 +61,7 @@ public class TextAttributes {
             if (resourceId != 0) {
                 Drawable value;
 
-                value = ResourceLoader.getDrawable(context, resourceId);
+                value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }
