@@ -2,11 +2,11 @@ package app.alarm;
 
 import android.widget.CompoundButton;
 
-public class PrefUToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class AttentionToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsFragment fragment;
 
-    public PrefUToggleListener(SettingsFragment f) {
+    public AttentionToggleListener(SettingsFragment f) {
         fragment = f;
     }
 

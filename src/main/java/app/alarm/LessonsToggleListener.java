@@ -2,7 +2,7 @@ package app.alarm;
 
 import android.widget.CompoundButton;
 
-public class OptionLToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class LessonsToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsFragment fragment;
 
@@ -12,7 +12,7 @@ public class OptionLToggleListener implements CompoundButton.OnCheckedChangeList
         fragment.settings.lessonsEnabled = isChecked;
     }
 
-    public OptionLToggleListener(SettingsFragment f) {
+    public LessonsToggleListener(SettingsFragment f) {
         fragment = f;
     }
 }

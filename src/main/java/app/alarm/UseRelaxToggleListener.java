@@ -2,7 +2,7 @@ package app.alarm;
 
 import android.widget.CompoundButton;
 
-public class OptionQToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class UseRelaxToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsFragment fragment;
 
@@ -12,7 +12,7 @@ public class OptionQToggleListener implements CompoundButton.OnCheckedChangeList
         fragment.settings.useRelaxEnabled = isChecked;
     }
 
-    public OptionQToggleListener(SettingsFragment f) {
+    public UseRelaxToggleListener(SettingsFragment f) {
         fragment = f;
     }
 }

@@ -2,7 +2,7 @@ package app.alarm;
 
 import android.widget.CompoundButton;
 
-public class OptionOToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class VibrationToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsFragment fragment;
 
@@ -12,7 +12,7 @@ public class OptionOToggleListener implements CompoundButton.OnCheckedChangeList
         fragment.settings.vibrationEnabled = isChecked;
     }
 
-    public OptionOToggleListener(SettingsFragment f) {
+    public VibrationToggleListener(SettingsFragment f) {
         fragment = f;
     }
 }

@@ -2,7 +2,7 @@ package app.alarm;
 
 import android.widget.CompoundButton;
 
-public class OptionMToggleListener implements CompoundButton.OnCheckedChangeListener {
+public class FixPoryadokToggleListener implements CompoundButton.OnCheckedChangeListener {
 
     public final SettingsFragment fragment;
 
@@ -12,7 +12,7 @@ public class OptionMToggleListener implements CompoundButton.OnCheckedChangeList
         fragment.settings.fixPoryadokEnabled = isChecked;
     }
 
-    public OptionMToggleListener(SettingsFragment f) {
+    public FixPoryadokToggleListener(SettingsFragment f) {
         fragment = f;
     }
 }
