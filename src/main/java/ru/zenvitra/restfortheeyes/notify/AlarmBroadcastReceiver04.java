@@ -87,7 +87,7 @@ public class AlarmBroadcastReceiver04 extends BroadcastReceiver {
             notification.defaults = Notification.DEFAULT_SOUND;
 
             // NotificationChannel exists only from API 26. The channel id is the localized string,
-            // the same one passed to j_2, so both must stay equal.
+            // the same one passed to the builder, so both must stay equal.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(NAMECHANNEL, NAMECHANNEL, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
