@@ -56,7 +56,7 @@ public class BlinkSequenceTimer extends CountDownTimer {
                 }
                 break;
             case 1:
-                // phaseTicks starts at 0 from P. The lids close on the fourth pause tick, reopen
+                // phaseTicks starts at 0 from onResume. The lids close on the fourth pause tick, reopen
                 // on the sixth, and phase 2 starts on the tenth.
                 ++lessonFragment.phaseTicks;
                 if (lessonFragment.phaseTicks == 4) {

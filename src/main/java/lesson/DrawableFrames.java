@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public final class DrawableFrames {
 	/**
-	 * Appends two drawables, one from resources and one from lesson.y(). It returns lesson.y(),
+	 * Appends two drawables, one from resources and one from lesson.getResources(). It returns lesson.getResources(),
 	 * not the resources passed in.
 	 */
 	public static Resources addFrames(Resources resources, final int resourceId,

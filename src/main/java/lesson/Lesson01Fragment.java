@@ -76,7 +76,7 @@ public class Lesson01Fragment extends androidx.fragment.app.Fragment implements 
 			((ImageView)rootView.findViewById(R.id.image_view)).setImageDrawable(getResources().getDrawable(R.drawable.eyes_open_eye));
 		}
 		
-		// P resets both buttons every time it runs, so enabled or alpha state from an earlier pass
+		// onResume resets both buttons every time it runs, so enabled or alpha state from an earlier pass
 		// does not carry over. Alpha 1.0 marks the main action and 0.5 the secondary one.
 		Button next = (Button)rootView.findViewById(R.id.button_next);
 		next.setAlpha(1.0f);

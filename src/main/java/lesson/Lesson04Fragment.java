@@ -44,7 +44,7 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
     public int frameIndex;
 
     /**
-     * Leaves activity and settings null, while onCreateView and P dereference settings, so both
+     * Leaves activity and settings null, while onCreateView and onResume dereference settings, so both
      * must be assigned before use.
      */
     public Lesson04Fragment() {}
@@ -169,8 +169,8 @@ public class Lesson04Fragment extends Fragment implements LessonHost {
 
         ((LockableNestedScrollView) rootView.findViewById(R.id.nestedScroll)).setScrollingEnabled(
                 true);
-        // Dropped without cancelling; running timers are cancelled through cancelTimers in K and
-        // O.
+        // Dropped without cancelling; running timers are cancelled through cancelTimers in onDestroyView and
+        // onPause.
         sequenceTimer = null;
 
         if (adView != null) {

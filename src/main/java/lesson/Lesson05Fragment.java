@@ -102,7 +102,7 @@ public class Lesson05Fragment extends androidx.fragment.app.Fragment implements 
 		
 		// show description
 		final TextView description=(TextView)rootView.findViewById(R.id.text01);
-		// The label needs an inflated rootView, so this runs only after I.
+		// The label needs an inflated rootView, so this runs only after onCreateView.
 		updateHelpText(description);
 		description.setOnClickListener(new ToggleHintListener(this, description));
 		

@@ -23,7 +23,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
  */
 public class AlarmSettingsFragment extends Fragment {
     /**
-     * P fills exactly five rows, and every loop over alarmCount expects each entry to be set.
+     * onResume fills exactly five rows, and every loop over alarmCount expects each entry to be set.
      */
     public int alarmCount = 5;
     public AlarmRow[] alarmRows;

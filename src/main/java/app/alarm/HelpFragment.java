@@ -43,7 +43,7 @@ public class HelpFragment extends Fragment {
     public AppSettings settings;
 
     /**
-     * The no-argument constructor leaves settings null. onCreateView, P and the save in K all
+     * The no-argument constructor leaves settings null. onCreateView, onResume and the save in onDestroyView all
      * dereference it.
      */
     public HelpFragment() {}
@@ -86,7 +86,7 @@ public class HelpFragment extends Fragment {
         super.onResume();
         scrollView = rootView.findViewById(R.id.nestedScroll);
         scrollView.setScrollingEnabled(true);
-        // The list is rebuilt on every P call, which drops earlier opened flags; the saved
+        // The list is rebuilt on every onResume call, which drops earlier opened flags; the saved
         // numberOpenHelp restores the open item. A position in this list is the index given to
         // HelpItemClickListener.
         helpItems = new Vector<>();

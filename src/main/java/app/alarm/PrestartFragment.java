@@ -80,7 +80,7 @@ public class PrestartFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // setOnClickListener replaces any earlier listener, so running P again does not stack
+        // setOnClickListener replaces any earlier listener, so running onResume again does not stack
         // handlers on these buttons.
         Button button1 = rootView.findViewById(R.id.button_next);
         button1.setOnClickListener(new NextButtonClickListener(PrestartFragment.this));

@@ -20,7 +20,7 @@ import ru.zenvitra.restfortheeyes.R;
 import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 
 /**
- * Settings screen. Each control starts from AppSettings, and its listener writes changes back; O
+ * Settings screen. Each control starts from AppSettings, and its listener writes changes back; onPause
  * saves them. With the no-argument constructor, activity and settings stay null and must be set
  * before any method here runs.
  */
@@ -29,7 +29,7 @@ public class SettingsFragment extends Fragment {
     public LaunchActivity activity;
     public AppSettings settings;
     /**
-     * Set by the reset switch's listener. K acts on it, and P clears it.
+     * Set by the reset switch's listener. onDestroyView acts on it, and onResume clears it.
      */
     public boolean resetStatsPending = false;
 

@@ -26,7 +26,7 @@ import ru.zenvitra.restfortheeyes.fragments.LockableNestedScrollView;
 
 /**
  * Statistics screen: elapsed time, per-exercise bars, summed lesson counts and an eye picture, all
- * filled in P rather than when the view is inflated.
+ * filled in onResume rather than when the view is inflated.
  */
 public class StatisticFragment extends Fragment {
 

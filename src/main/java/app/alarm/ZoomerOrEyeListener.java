@@ -3,7 +3,7 @@ package app.alarm;
 import android.widget.CompoundButton;
 
 /**
- * Changes only the in-memory flag; SettingsFragment.O saves it.
+ * Changes only the in-memory flag; SettingsFragment.onPause saves it.
  */
 public class ZoomerOrEyeListener implements CompoundButton.OnCheckedChangeListener {
 
